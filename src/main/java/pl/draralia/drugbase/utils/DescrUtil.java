@@ -104,7 +104,7 @@ public class DescrUtil implements HttpFileProc {
         Log.i("DESCRIPTIONS_INFO", String.format("putDescr(%d)", gid));
 
         setAvailability(context);
-        String frm = Utils.PL;
+        java.util.Locale frm = Utils.PL;
         SQLiteDatabase db = null;
 
         Log.i("DESCRIPTIONS_INFO", context.getExternalFilesDir(null).toString());

@@ -1,0 +1,54 @@
+package com.weldanor.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Common helpers of the library.
+ */
+public class Utils {
+
+    public static final Locale PL = new Locale("pl", "PL");
+
+    public static final DateFormat STANDARD_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", PL);
+
+    public static boolean isAndroidVersionOrHigher(int sdk) {
+        return Build.VERSION.SDK_INT >= sdk;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
+            return false;
+        }
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    // A tablet has a smallest width of at least 600dp; a small tablet (7") is below 720dp.
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isSmallTablet(Context context) {
+        return isTablet(context) && context.getResources().getConfiguration().smallestScreenWidthDp < 720;
+    }
+
+    public static void hideKeyboard(View view, Context context) {
+        if (view == null || context == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+}
