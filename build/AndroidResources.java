@@ -11,6 +11,7 @@ import java.util.zip.*;
  *    target/test-classes), and their res folders for aapt.
  * 2. Gives each resource the id of its field in the committed R classes (a generated public.xml), links the app's
  *    resources with Debian's aapt v1 into target/resources.ap_ and writes R.java for the packages that have none.
+ *    The assets include the databases that Debian's sqlite3 makes from src/main/db/<name>.sql.
  * 3. Checks the ids in the linked table and writes the config Robolectric reads.
  */
 public class AndroidResources {
@@ -109,6 +110,14 @@ public class AndroidResources {
         Path assets = target.resolve("assets");
         if (Files.isDirectory(base.resolve("src/main/assets"))) copyTree(base.resolve("src/main/assets"), assets);
         Files.createDirectories(assets);
+        // each src/main/db/<name>.sql becomes the database assets/<name>, made with Debian's sqlite3
+        for (Path sql : list(base.resolve("src/main/db"))) {
+            String name = sql.getFileName().toString();
+            if (!name.endsWith(".sql")) continue;
+            Path db = assets.resolve(name.substring(0, name.length() - 4));
+            Files.deleteIfExists(db);
+            run(List.of("sqlite3", "-bail", db.toString(), ".read '" + sql + "'"), null);
+        }
         Path gen = target.resolve("generated-sources/r");
         deleteTree(gen);
         Files.createDirectories(gen);

@@ -322,7 +322,7 @@ public class DB extends com.weldanor.utils.db.embeded.DB {
         drugVersion.setShortDosage(cursor.getString(16));
         drugVersion.setLongDosage(cursor.getString(17));
         drugVersion.setWarns(cursor.getString(18));
-        drugVersion.setLeaflet(cursor.getString(20));
+        drugVersion.setLeaflet(cursor.getColumnCount() > 20 ? cursor.getString(20) : null);
 
     }
 

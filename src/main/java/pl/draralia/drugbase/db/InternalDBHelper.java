@@ -56,10 +56,10 @@ public class InternalDBHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, DB_VERSION);
 
         // DB_PATH is static and reset by every construction. openDataBase joins it to DB_NAME with
-        // no separator, so the resource must end with a path separator. It must also name the same
-        // directory as getDatabasePath, because the copy writes there while openDataBase reads
-        // from DB_PATH.
-        DB_PATH = context.getString(R.string.dbPath);
+        // no separator, so it ends with a path separator. It is the directory of
+        // getDatabasePath on a device and under test alike, because the copy writes there while
+        // openDataBase reads from DB_PATH.
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + File.separator;
 
         // If the file already exists, it is reused as is and the asset is not copied again. The
         // counters are reset so the copy log starts from block 1.
