@@ -1,5 +1,6 @@
 package com.weldanor.utils;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -50,5 +51,15 @@ public class Utils {
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    // Tells where a pinned drug's shortcut is; "Nie pokazuj więcej" stops the tip for good.
+    public static void showShortcutTip(Context context) {
+        new AlertDialog.Builder(context)
+                .setMessage(R.string.shortcutTipInfo)
+                .setPositiveButton(R.string.ok, null)
+                .setNegativeButton(R.string.dontShowItAgain, (dialog, which) ->
+                        SharedPreferencesUtils.setPreferencesBooleanValue(context, "DONT_SHOW_SHORTCUT_TIP", true))
+                .show();
     }
 }

@@ -25,10 +25,17 @@ import java.util.List;
  */
 public class RecommendedListViewDraralia extends ScrollView {
     /**
-     * A static mutable list shared by every instance. It must be filled before the view is
-     * constructed.
+     * A static list shared by every instance: the maker's other apps, filled when the class loads,
+     * before any view is constructed.
      */
     public static final List<RecommendedItemDraralia.RecommendedItemData> recommendedApps = new ArrayList<>();
+    static {
+        recommendedApps.add(new RecommendedItemDraralia.RecommendedItemData(R.drawable.ic_ceny_lekow, R.string.cenyLekow, R.string.cenyLekowCaption, "pl.draralia.cenylekow"));
+        recommendedApps.add(new RecommendedItemDraralia.RecommendedItemData(R.drawable.ic_biala_wystaw_recepte_117_88, R.string.recepta, R.string.receptaCaption, "pl.draralia.recepta"));
+        recommendedApps.add(new RecommendedItemDraralia.RecommendedItemData(R.drawable.ic_produkty, R.string.produkty, R.string.produktyCaption, "pl.draralia.produkty"));
+        recommendedApps.add(new RecommendedItemDraralia.RecommendedItemData(R.drawable.ic_icd9, R.string.icd9, R.string.icd9Caption, "pl.draralia.icd9"));
+        recommendedApps.add(new RecommendedItemDraralia.RecommendedItemData(R.drawable.ic_polpharma, R.string.polpharma, R.string.polpharmaCaption, "pl.draralia.drugbase.polpharma"));
+    }
     private LinearLayout content = null;
     private TextView title;
 

@@ -171,9 +171,6 @@ public class DrugVersionAdapter extends BaseAdapter implements SectionIndexer, A
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.row_drug_search_page, null);
 
-            // Records the position at inflation so setSelected can enable or disable rows without
-            // a full refresh.
-            viewsCache.put(convertView, position);
             holder = createViewHolder(convertView);
             convertView.setTag(holder);
 
@@ -183,14 +180,17 @@ public class DrugVersionAdapter extends BaseAdapter implements SectionIndexer, A
                 holder = createViewHolder(convertView);
         }
 
+        // Records the row's current position so setSelected can enable or disable rows without
+        // a full refresh.
+        viewsCache.put(convertView, position);
+
         // Keeps each row's spinner in step with the shared choice.
         holder.sInn.setSelection(selectedInn);
 
         final DrugVersion item = drugsData.get(position);
         holder.drugNameView.setText(item.getName());
         holder.kindView.setText(item.getKind());
-        if(!item.getDose().isEmpty())
-            holder.doseView.setText(item.getDose());
+        holder.doseView.setText(item.getDose());
         holder.boxView.setText(item.getBox());
 
         InnDetails innDetails = item.getInnDetails();

@@ -217,7 +217,7 @@ public class DB extends com.weldanor.utils.db.embeded.DB {
                 if (chpls.contains(gid)) {
                     DrugGroup drugGroup = createDrugGroup(cursor, gid);
                     drugGroup.setSpecial(true);
-                    if (withKInd) {
+                    if (withKInd && chpls.contains(list.get(list.size() - 2).getId())) {
                         drugGroup.setWithKind(withKInd);
                         special.get(special.size() - 1).setWithKind(withKInd);
                     }
@@ -244,7 +244,7 @@ public class DB extends com.weldanor.utils.db.embeded.DB {
         } else {
             drugGroup.setAtc("");
         }
-        drugGroup.setCompany(cursor.getString(4));
+        drugGroup.setCompany(StringUtils.defaultString(cursor.getString(4)));
         String kind = cursor.getString(5);
         if (kind != null) {
             drugGroup.setKind(kind);
@@ -408,9 +408,9 @@ public class DB extends com.weldanor.utils.db.embeded.DB {
                 SparseArray<DBKeyValueHelper> dPricesInfo = getDPricesInfo(context, dIds);
                 SparseArray<String> xPricesInfo = getXPricesInfo(context, xIds);
 
-                // description falls back to the d entry when there is no x entry
-                String xDesc = null;
                 for (int i = 0; i < xsIds.size(); i++) {
+                    // description falls back to the d entry when there is no x entry
+                    String xDesc = null;
                     String xsName = null;
                     String xsDesc = null;
                     // An xs id of -1 skips the lookup and labels the entry FULL_PRICES[0] with no
@@ -437,18 +437,16 @@ public class DB extends com.weldanor.utils.db.embeded.DB {
                     if (StringUtils.isBlank(xDesc)) {
                         xDesc = "";
                     }
-                    // Flag order matters. A d name starting with the programme or chemotherapy
-                    // text sets chpl, any other d name sets full, and an entry without a d name
-                    // clears chpl again. So chpl only reflects entries after the last one that had
-                    // no d name.
+                    // A d name starting with the programme or chemotherapy text sets chpl; any
+                    // other d name, or a refund level without a d name, sets full.
                     if (StringUtils.isNotBlank(dName)) {
                         if (StringUtils.startsWith(dName, context.getString(R.string.drugProgramm)) || StringUtils.startsWith(dName, context.getString(R.string.chemiotherapyText))) {
                             chpl = true;
                         } else {
                             full = true;
                         }
-                    } else {
-                        chpl = false;
+                    } else if (xsIds.get(i) != -1) {
+                        full = true;
                     }
 
                     prices.Insert(new Price(xsName, xsDesc, values.get(i), dName, xDesc));

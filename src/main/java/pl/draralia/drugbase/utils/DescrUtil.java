@@ -206,7 +206,7 @@ public class DescrUtil implements HttpFileProc {
     /**
      * Returns null without table z. Otherwise it returns one "#z#0#caption#value#x#" line per row,
      * ordered by ix, or "" when the gid has no rows. The passed database is closed on every path,
-     * so callers must not reuse it.
+     * unless it is the main database, which stays open for the app.
      */
     private static String getDescrFromDevice(Context context, int gid, SQLiteDatabase database) {
         setAvailability(context);
@@ -225,7 +225,7 @@ public class DescrUtil implements HttpFileProc {
             }
             return text.toString();
         } finally {
-            database.close();
+            if (database != DB.getInstance(context).getDb().getDb()) database.close();
         }
     }
 

@@ -129,6 +129,9 @@ public class NavigationBarView
 		bSearch.setEnabled(true);
 		scanCode.setEnabled(true);
 		bInfo.setEnabled(true);
+		bFav.setEnabled(true);
+		chpl.setEnabled(true);
+		exam.setEnabled(true);
 	}
 
 }

@@ -78,8 +78,8 @@ public class PriceView extends LinearLayout
 			final String attachment;
 			// StringUtils.startsWith tolerates a null dName. An attachment exists only when dName
 			// starts with the drug-program or chemotherapy text.
-			boolean isOnPurpose = StringUtils.startsWith(dInfo, context.getString(R.string.drugProgram))
-					|| StringUtils.startsWith(dInfo, context.getString(R.string.chemiotherapy));
+			boolean isOnPurpose = StringUtils.startsWith(dInfo, context.getString(R.string.drugProgramm))
+					|| StringUtils.startsWith(dInfo, context.getString(R.string.chemiotherapyText));
 			if (isOnPurpose) {
 				attachment = context.getString(R.string.attachment).concat(x);
 			} else {
