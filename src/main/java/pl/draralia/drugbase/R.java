@@ -188,6 +188,7 @@ public final class R {
     }
 
     public static final class id {
+        public static final int activateCamera=0x7f0a01b7;
         public static final int atc=0x7f0a0048;
         public static final int bAbout=0x7f0a004a;
         public static final int bAttachment=0x7f0a004b;
