@@ -3,6 +3,8 @@ package com.weldanor.utils;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.weldanor.utils.db.embeded.DataBase;
+
 /**
  * Checks of a SQLite database's schema.
  */
@@ -13,6 +15,10 @@ public class SqlUtils {
                 new String[]{table})) {
             return cursor.moveToFirst() && cursor.getInt(0) > 0;
         }
+    }
+
+    public static boolean isColumnExist(DataBase dataBase, String table, String column) {
+        return isColumnExist(dataBase.getDb(), table, column);
     }
 
     public static boolean isColumnExist(SQLiteDatabase database, String table, String column) {
