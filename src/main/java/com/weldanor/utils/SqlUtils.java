@@ -3,6 +3,8 @@ package com.weldanor.utils;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.weldanor.utils.db.embeded.DataBase;
+
 /**
  * Checks of a SQLite database's schema.
  */
@@ -26,5 +28,9 @@ public class SqlUtils {
             }
         }
         return false;
+    }
+
+    public static boolean isColumnExist(DataBase database, String table, String column) {
+        return isColumnExist(database.getDb(), table, column);
     }
 }

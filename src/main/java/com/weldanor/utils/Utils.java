@@ -1,11 +1,15 @@
 package com.weldanor.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import com.weldanor.utils.updateDbWithReminders.UpdateActivity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -50,5 +54,26 @@ public class Utils {
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    /**
+     * Updates the drug database when the server has a newer one; then the launcher activity starts
+     * again.
+     */
+    public static void doUpdate(Context context) {
+        doUpdate(context, null);
+    }
+
+    /**
+     * Updates the drug database when the server has a newer one; then activityToStart (the
+     * launcher activity when null) starts again, with the extras of the calling activity.
+     */
+    public static void doUpdate(Context context, Class<?> activityToStart) {
+        Intent intent = new Intent(context, UpdateActivity.class);
+        if (context instanceof Activity) {
+            intent.putExtras(((Activity) context).getIntent());
+        }
+        intent.putExtra(UpdateActivity.ACTIVITY_TO_START, activityToStart);
+        context.startActivity(intent);
     }
 }

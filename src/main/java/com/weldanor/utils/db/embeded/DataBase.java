@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteException;
 import com.weldanor.utils.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.OutputStream;
 
 /**
  * The drug database file (named by R.string.db_name in the app's database folder). When the app
@@ -21,41 +21,43 @@ import java.nio.file.StandardCopyOption;
 public class DataBase {
     private static DataBase instance;
 
-    private final File file;
+    private File file;
     private SQLiteDatabase db;
-
-    private DataBase(Context context) throws IOException {
-        String name = context.getString(R.string.db_name);
-        file = context.getDatabasePath(name);
-        if (!file.exists() && context.getResources().getBoolean(R.bool.has_db)) {
-            file.getParentFile().mkdirs();
-            try (InputStream in = context.getAssets().open(name)) {
-                Files.copy(in, file.toPath());
-            }
-        }
-    }
 
     /**
      * @return the shared instance, or null when there is no database file and none could be copied
      */
     public static synchronized DataBase getInstance(Context context) {
-        if (instance == null) {
-            try {
-                instance = new DataBase(context);
+        String name = context.getString(R.string.db_name);
+        File file = context.getDatabasePath(name);
+        if (!file.exists() && context.getResources().getBoolean(R.bool.has_db)) {
+            file.getParentFile().mkdirs();
+            try (InputStream in = context.getAssets().open(name)) {
+                copy(in, file);
             } catch (IOException e) {
                 e.printStackTrace();
-                return null;
+                file.delete();
             }
         }
-        return instance.file.exists() ? instance : null;
+        if (!file.exists()) {
+            return null;
+        }
+        if (instance == null) {
+            instance = new DataBase();
+        }
+        instance.file = file;
+        return instance;
     }
 
     /**
      * The open database; it is opened again when it was closed (after an update put a new file in
-     * place, or a caller closed the handle).
+     * place, or a caller closed the handle) or when the app's database folder has changed.
      */
     public synchronized SQLiteDatabase getDb() {
-        if (db == null || !db.isOpen()) {
+        if (db == null || !db.isOpen() || !db.getPath().equals(file.getPath())) {
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
             db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         }
         return db;
@@ -64,16 +66,26 @@ public class DataBase {
     /**
      * Puts a newly downloaded database in place of the one in use; the next getDb opens it.
      */
-    public synchronized void replace(File newDb) throws IOException {
-        if (db != null && db.isOpen()) {
-            db.close();
+    public static synchronized void replace(Context context, File newDb) throws IOException {
+        File file = context.getDatabasePath(context.getString(R.string.db_name));
+        if (instance != null && instance.db != null && instance.db.isOpen()) {
+            instance.db.close();
         }
+        file.getParentFile().mkdirs();
         SQLiteDatabase.deleteDatabase(file);
-        Files.move(newDb.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        if (!newDb.renameTo(file)) {
+            throw new IOException("Nie można przenieść bazy do " + file);
+        }
     }
 
-    public File getFile() {
-        return file;
+    public static void copy(InputStream in, File to) throws IOException {
+        try (OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int length;
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
+        }
     }
 
     /**
