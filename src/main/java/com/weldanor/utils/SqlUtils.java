@@ -17,6 +17,10 @@ public class SqlUtils {
         }
     }
 
+    public static boolean isColumnExist(DataBase dataBase, String table, String column) {
+        return isColumnExist(dataBase.getDb(), table, column);
+    }
+
     public static boolean isColumnExist(SQLiteDatabase database, String table, String column) {
         // PRAGMA takes no parameters; the table name comes from the code, never from the user.
         try (Cursor cursor = database.rawQuery("PRAGMA table_info(" + table + ")", null)) {
@@ -28,9 +32,5 @@ public class SqlUtils {
             }
         }
         return false;
-    }
-
-    public static boolean isColumnExist(DataBase database, String table, String column) {
-        return isColumnExist(database.getDb(), table, column);
     }
 }
