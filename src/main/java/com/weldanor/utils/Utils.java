@@ -1,6 +1,7 @@
 package com.weldanor.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -75,5 +76,15 @@ public class Utils {
         }
         intent.putExtra(UpdateActivity.ACTIVITY_TO_START, activityToStart);
         context.startActivity(intent);
+    }
+
+    // Tells where a pinned drug's shortcut is; "Nie pokazuj więcej" stops the tip for good.
+    public static void showShortcutTip(Context context) {
+        new AlertDialog.Builder(context)
+                .setMessage(R.string.shortcutTipInfo)
+                .setPositiveButton(R.string.ok, null)
+                .setNegativeButton(R.string.dontShowItAgain, (dialog, which) ->
+                        SharedPreferencesUtils.setPreferencesBooleanValue(context, "DONT_SHOW_SHORTCUT_TIP", true))
+                .show();
     }
 }
