@@ -105,7 +105,7 @@ public class DrugPackageFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             int gid = getArguments().getInt(GID);
-            MakePrescription.navigateToRecipesView(prescriptionButton, prescriptionButtonDescr, (Activity) context, gid);
+            MakePrescription.navigateToRecipesView(prescriptionButton, prescriptionButtonDescr, getActivity(), gid);
         }
         return view;
     }
