@@ -49,26 +49,39 @@ public class BarcodeDetector extends Detector<Barcode> {
         ByteBuffer buffer = frame.getGrayscaleImageData();
         byte[] data = new byte[buffer.remaining()];
         buffer.duplicate().get(data);
-        try {
-            Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(
-                    new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false))));
-            Barcode barcode = new Barcode();
-            barcode.displayValue = result.getText();
-            ResultPoint[] points = result.getResultPoints();
-            barcode.cornerPoints = new Point[points.length];
-            for (int i = 0; i < points.length; i++) {
-                barcode.cornerPoints[i] = new Point((int) points[i].getX(), (int) points[i].getY());
+        // a phone held upright sees a level barcode standing in the camera's landscape frame: try it turned too
+        for (int turn = 0; turn < 2 && found.size() == 0; turn++) {
+            byte[] luminance = turn == 0 ? data : new byte[width * height];
+            if (turn == 1) {
+                for (int y = 0; y < height; y++) {
+                    for (int x = 0; x < width; x++) luminance[x * height + height - 1 - y] = data[y * width + x];
+                }
             }
-            Integer id = ids.get(barcode.displayValue);
-            if (id == null) {
-                id = ids.size();
-                ids.put(barcode.displayValue, id);
+            int w = turn == 0 ? width : height;
+            int h = turn == 0 ? height : width;
+            try {
+                Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(
+                        new PlanarYUVLuminanceSource(luminance, w, h, 0, 0, w, h, false))));
+                Barcode barcode = new Barcode();
+                barcode.displayValue = result.getText();
+                ResultPoint[] points = result.getResultPoints();
+                barcode.cornerPoints = new Point[points.length];
+                for (int i = 0; i < points.length; i++) {
+                    int px = (int) points[i].getX();
+                    int py = (int) points[i].getY();
+                    barcode.cornerPoints[i] = turn == 0 ? new Point(px, py) : new Point(py, height - 1 - px);
+                }
+                Integer id = ids.get(barcode.displayValue);
+                if (id == null) {
+                    id = ids.size();
+                    ids.put(barcode.displayValue, id);
+                }
+                found.append(id, barcode);
+            } catch (ReaderException e) {
+                // no barcode this way round
+            } finally {
+                reader.reset();
             }
-            found.append(id, barcode);
-        } catch (ReaderException e) {
-            // no barcode in this frame
-        } finally {
-            reader.reset();
         }
         return found;
     }
