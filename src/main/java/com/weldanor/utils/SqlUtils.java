@@ -33,8 +33,4 @@ public class SqlUtils {
         }
         return false;
     }
-
-    public static boolean isColumnExist(DataBase database, String table, String column) {
-        return isColumnExist(database.getDb(), table, column);
-    }
 }
