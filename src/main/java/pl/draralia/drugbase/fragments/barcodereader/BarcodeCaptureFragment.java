@@ -106,6 +106,7 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
+		setHasOptionsMenu(true);
 		Button activateCamera = v.findViewById(R.id.activateCamera);
 		// The flag is set before requesting permission because prepareCamera reads it to decide
 		// whether to show the no-permission layout.
