@@ -17,7 +17,7 @@ import java.util.zip.*;
 public class AndroidResources {
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
     static final Pattern CLASS = Pattern.compile("static final class (\\w+)");
-    static final Pattern FIELD = Pattern.compile("public static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+);");
+    static final Pattern FIELD = Pattern.compile("public static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+);");
     static final Pattern NAMED = Pattern.compile("<(\\w[\\w-]*)([^>]*?)\\sname=\"([^\"]+)\"([^>]*)>");
     static final Pattern TYPE_ATTR = Pattern.compile("\\stype=\"([\\w-]+)\"");
     static final Pattern PLUS_ID = Pattern.compile("@\\+id/([\\w.]+)");
