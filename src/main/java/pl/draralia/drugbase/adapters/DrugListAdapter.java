@@ -260,8 +260,8 @@ public class DrugListAdapter extends BaseAdapter implements SectionIndexer, Adap
                     });
             holder.innView.setOnClickListener(
                     (v) -> {
-                        // Tapping the inn filters by it; the filter then matches INNs only, not
-                        // drug names.
+                        // Tapping the inn filters by it, and that text also matches drugs whose
+                        // names start with it.
                         byInn = true;
                         getFilter().filter(group.getInn());
                     }
@@ -359,7 +359,7 @@ public class DrugListAdapter extends BaseAdapter implements SectionIndexer, Adap
                             String groupInn = group.getInn().toLowerCase();
                             String groupCompany = group.getCompany().toLowerCase();
                             String groupAtc = group.getAtc().toLowerCase();
-                            boolean add = !byInn && (groupName.startsWith(search));
+                            boolean add = (groupName.startsWith(search));
                             if (!add && !groupInn.isEmpty()) {
                                 add = groupInn.startsWith(search);
                                 if(!add) {
