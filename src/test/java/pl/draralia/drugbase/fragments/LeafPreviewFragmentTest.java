@@ -1,0 +1,80 @@
+package pl.draralia.drugbase.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+
+import com.weldanor.utils.db.embeded.DataBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import pl.draralia.drugbase.MainActivity;
+import pl.draralia.drugbase.R;
+import pl.draralia.drugbase.StandIn;
+
+/** J13: the leaflet of a version, downloaded from the stand-in and shown; offline and old-DB dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class LeafPreviewFragmentTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
+
+    /** The details of Apsanol 500 mg (its leaflet is ulotki\apsanol-500.pdf), then a tap on the leaflet row. */
+    private MainActivity tapLeaflet() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("GID_QUERY", 1);
+        extras.putInt("VID_QUERY", 101);
+        MainActivity activity = StandIn.main(extras);
+        StandIn.await(() -> activity.getActiveFragment() instanceof VersionDetailsFragment
+                && activity.findViewById(R.id.ulotkaLayout).hasOnClickListeners());
+        activity.findViewById(R.id.ulotkaLayout).performClick();
+        StandIn.await(() -> true);
+        return activity;
+    }
+
+    @Test
+    public void downloadsAndShowsTheLeaflet() throws Exception {
+        MainActivity activity = tapLeaflet();
+        StandIn.await(() -> activity.getActiveFragment() instanceof LeafPreviewFragment);
+        View progress = activity.findViewById(R.id.progressBarLoader);
+        StandIn.await(() -> progress.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pdfView).getVisibility());
+        File pdf = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ulotka.pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    @Test
+    public void offlineShowsADialog() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tapLeaflet();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.toSeeLeafletConnect), shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void anOldDbAsksForAnUpdate() throws Exception {
+        DataBase.getInstance(app).getDb().execSQL("ALTER TABLE v DROP COLUMN leaflet");
+        tapLeaflet();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.oldDb), shadowOf(dialog).getTitle().toString());
+        assertEquals(app.getString(R.string.toSeeLeafletUpdate), shadowOf(dialog).getMessage().toString());
+    }
+}
