@@ -38,6 +38,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // the app's servers: their stand-in (README, stubs/standin), reached through surefire's settings
+        standin.Servers.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Deque<String> clicks = new ArrayDeque<>();
