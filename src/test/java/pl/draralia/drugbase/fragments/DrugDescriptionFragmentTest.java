@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.widget.ExpandableListView;
 
+import com.weldanor.utils.db.embeded.DataBase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,8 @@ public class DrugDescriptionFragmentTest {
     @Test
     public void onlineDescriptionIsShownAndSaved() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // none of the group's descriptions on the device: only the server has them
+        DataBase.getInstance(app).getDb().delete("z", "gid = 1", null);
         Bundle extras = new Bundle();
         extras.putInt("GID_QUERY", 1);
         MainActivity activity = StandIn.main(extras);
