@@ -32,6 +32,7 @@ import java.util.List;
 
 import pl.draralia.drugbase.adapters.DrugListAdapter;
 import pl.draralia.drugbase.fragments.DrugListFragment;
+import pl.draralia.drugbase.fragments.InfoFragmentDraralia;
 import pl.draralia.drugbase.fragments.VersionDetailsFragment;
 import pl.draralia.drugbase.fragments.VersionsListFragment;
 import pl.draralia.drugbase.new_api.SplashActivity;
@@ -147,6 +148,24 @@ public class MainActivityTest {
     public void closeKeyFinishes() {
         MainActivity activity = Screens.startMain(new Intent(app, MainActivity.class).putExtra("CLOSE_KEY", true));
         assertTrue(activity.isFinishing());
+    }
+
+    // A side-menu button opens its screen at the first level and marks its button; back from the
+    // info screen returns to the start screen (the list).
+    @Test
+    public void menuOpensScreenAndMarksItsButton() {
+        MainActivity activity = Screens.startMain(null);
+        assertFalse(activity.findViewById(R.id.bSearch).isEnabled());
+        activity.findViewById(R.id.bInfo).performClick();
+        Screens.settle();
+        assertTrue(activity.getActiveFragment() instanceof InfoFragmentDraralia);
+        assertEquals(NavigationLevel.FIRST, ((BaseFragment) activity.getActiveFragment()).getCurrentLevel(true));
+        assertFalse(activity.findViewById(R.id.bInfo).isEnabled());
+        assertTrue(activity.findViewById(R.id.bSearch).isEnabled());
+
+        activity.onBackPressed();
+        Screens.settle();
+        assertTrue(activity.getActiveFragment() instanceof DrugListFragment);
     }
 
     // Back on the first level asks before closing the app.
