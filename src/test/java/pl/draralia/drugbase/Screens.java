@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SearchView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,10 +35,13 @@ public class Screens {
         return activity;
     }
 
-    /** Runs the main looper until posted work, worker threads and their results are done. */
+    /**
+     * Runs the main looper (its clock too, so animations end) until posted work, worker threads
+     * and their results are done.
+     */
     public static void settle() {
         for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

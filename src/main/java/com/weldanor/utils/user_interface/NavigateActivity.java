@@ -200,8 +200,11 @@ public abstract class NavigateActivity extends BaseActivity implements Navigable
         drawerLayout.setDrawerLockMode(arrow ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
+    /**
+     * Closes the side menu at once (the screen behind it changes anyway).
+     */
     public void closeMenu() {
-        drawerLayout.closeDrawer(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START, false);
     }
 
     @Override
