@@ -24,7 +24,7 @@ public class CameraSource {
     private static final String TAG = "CameraSource";
     public static final int CAMERA_FACING_BACK = Camera.CameraInfo.CAMERA_FACING_BACK;
 
-    private Detector<?> detector;
+    private volatile Detector<?> detector;
     private int facing = CAMERA_FACING_BACK;
     private int requestedWidth = 1024;
     private int requestedHeight = 768;
@@ -59,8 +59,9 @@ public class CameraSource {
             final int height = previewSize.height;
             worker.execute(() -> {
                 try {
-                    if (detector != null) {
-                        detector.receiveFrame(new Frame.Builder()
+                    Detector<?> current = detector;
+                    if (current != null) {
+                        current.receiveFrame(new Frame.Builder()
                                 .setImageData(ByteBuffer.wrap(data), width, height, ImageFormat.NV21).build());
                     }
                 } catch (RuntimeException e) {

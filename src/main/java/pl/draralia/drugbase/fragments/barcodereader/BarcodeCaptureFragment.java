@@ -396,7 +396,6 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
                 if (drugVersion != null) {
                     button.setText(drugVersion.getVersionName());
 
-                    favoutiteCheckbox.setChecked(isDrugOnFavourites);
                     favoutiteCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                         if (isChecked) {
                             Util.addFav(getActivity(), drugVersion.getDrug().getGid());
@@ -404,6 +403,7 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
                             Util.removeFav(getActivity(), drugVersion.getDrug().getGid());
                         }
                     });
+                    favoutiteCheckbox.setChecked(isDrugOnFavourites);
                     favoutiteCheckbox.setVisibility(View.VISIBLE);
                 } else {
                     button.setText(clickedPositionEAN);

@@ -1,7 +1,9 @@
 package pl.draralia.drugbase.fragments.barcodereader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +17,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +44,8 @@ import java.util.Arrays;
 import pl.draralia.drugbase.MainActivity;
 import pl.draralia.drugbase.R;
 import pl.draralia.drugbase.StandIn;
+import pl.draralia.drugbase.Util;
+import pl.draralia.drugbase.db.InternalDBHelper;
 import pl.draralia.drugbase.fragments.VersionDetailsFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,19 +91,22 @@ public class BarcodeReaderTest {
         Button older = scanner.getView().findViewById(com.weldanor.libbarcodereader.R.id.olderDrug);
         Button old = scanner.getView().findViewById(com.weldanor.libbarcodereader.R.id.oldDrug);
 
+        Util.addFav(activity, 3);
         scan(camera, "5909999000013", oldest, "Apsanol 500 mg, 10 tabl.");
         scan(camera, UNKNOWN, older, UNKNOWN);
         assertEquals(activity.getString(R.string.drugNotFound), ShadowToast.getTextOfLatestToast());
-        scan(camera, "5909999000020", old, "Apsanol 500 mg, 20 tabl.");
-        scan(camera, "5909999000037", old, "Apsanol 250 mg, 10 czopków");
+        scan(camera, "5909999000044", old, "Bolinex 100 mg, 30 kaps.");
+        scan(camera, "5909999000051", old, "Cardiozen Duo 5 mg + 12,5 mg, 28 tabl.");
         assertEquals(UNKNOWN, oldest.getText().toString());
-        assertEquals("Apsanol 500 mg, 20 tabl.", older.getText().toString());
+        assertEquals("Bolinex 100 mg, 30 kaps.", older.getText().toString());
         assertEquals(View.INVISIBLE, scanner.getView().findViewById(com.weldanor.libbarcodereader.R.id.oldestDrugFav).getVisibility());
-        assertEquals(View.VISIBLE, scanner.getView().findViewById(com.weldanor.libbarcodereader.R.id.olderDrugFav).getVisibility());
+        assertTrue(((CheckBox) scanner.getView().findViewById(com.weldanor.libbarcodereader.R.id.oldDrugFav)).isChecked());
+        // the favourite shown in a row takes no other drug along
+        assertFalse(InternalDBHelper.getInstance(activity).checkIfIsFav(2));
 
         older.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(102, activity.getActiveFragment().getArguments().getInt(VersionDetailsFragment.VID));
+        assertEquals(201, activity.getActiveFragment().getArguments().getInt(VersionDetailsFragment.VID));
     }
 
     private WriteBarcodeFragment openTyping() {
