@@ -21,7 +21,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -110,9 +109,8 @@ public class BarcodeReaderTest {
     }
 
     private WriteBarcodeFragment openTyping() {
-        BarcodeCaptureFragment scanner = openScanner();
-        Menu menu = new MenuBuilder(activity);
-        scanner.onCreateOptionsMenu(menu, activity.getMenuInflater());
+        openScanner();
+        Menu menu = shadowOf(activity).getOptionsMenu();
         menu.performIdentifierAction(R.id.writeCode, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return (WriteBarcodeFragment) activity.getActiveFragment();
