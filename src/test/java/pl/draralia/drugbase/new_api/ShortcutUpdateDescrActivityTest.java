@@ -38,7 +38,8 @@ public class ShortcutUpdateDescrActivityTest {
     @Test
     public void downloadsTheDescriptionsPack() throws Exception {
         ShortcutUpdateDescrActivity activity = Robolectric.buildActivity(ShortcutUpdateDescrActivity.class).setup().get();
-        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 
         boolean progressShown = false;
         for (Dialog d : ShadowDialog.getShownDialogs()) progressShown |= d instanceof ProgressDialog;
