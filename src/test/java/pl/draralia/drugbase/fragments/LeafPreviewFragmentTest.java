@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import com.weldanor.utils.db.embeded.DataBase;
@@ -46,7 +47,7 @@ public class LeafPreviewFragmentTest {
         StandIn.await(() -> activity.getActiveFragment() instanceof VersionDetailsFragment
                 && activity.findViewById(R.id.ulotkaLayout).hasOnClickListeners());
         activity.findViewById(R.id.ulotkaLayout).performClick();
-        StandIn.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
