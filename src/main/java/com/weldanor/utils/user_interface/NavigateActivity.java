@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -343,17 +342,14 @@ public abstract class NavigateActivity extends BaseActivity implements Navigable
     }
 
     /**
-     * Closes the full-screen advert when it was clicked, reports the click and opens the banner's
-     * web address when it has one.
+     * Closes the full-screen advert when it was clicked and reports the click; the subclass opens
+     * what the banner points at.
      */
     protected void onAdvertClicked(Banner banner, boolean isBigAdvert) {
         if (isBigAdvert) {
             hideFullScreenAdvert();
         }
         TrackingApplication.trackerEvent("Reklama", String.valueOf(banner.getGid()), drugForAdvert);
-        if (banner.getOurl() != null) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getOurl())));
-        }
     }
 
     private void hideFullScreenAdvert() {
