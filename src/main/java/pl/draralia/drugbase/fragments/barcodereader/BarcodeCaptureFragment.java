@@ -212,6 +212,18 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
 	}
 
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// After a refusal the scanner stops asking and shows its no-permission layout instead.
+		if (requestCode == 3 && getActivity() != null && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			((MainActivity)getActivity()).setShouldAskAboutCameraPermissions(false);
+			if(notCameraPermissionsLayout != null) {
+				notCameraPermissionsLayout.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.detailed_search, menu);

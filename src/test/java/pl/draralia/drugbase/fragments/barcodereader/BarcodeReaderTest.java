@@ -72,6 +72,7 @@ public class BarcodeReaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.no_camera_permission),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(View.VISIBLE, activity.findViewById(com.weldanor.libbarcodereader.R.id.notCameraPermissionsLayout).getVisibility());
     }
 
     @Test
