@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -270,6 +273,8 @@ public class DrugScreensTest {
     // J14 (local copy) and #9: reading it leaves the main database open
     @Test
     public void descriptionSectionsComeFromTheLocalCopy() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SQLiteDatabase main = DB.getInstance(activity).getDb().getDb();
         click(openGroup("Apsanol"), R.id.descr_btn);
         assertTrue(active() instanceof DrugDescriptionFragment);
         View screen = active().getView();
@@ -278,7 +283,7 @@ public class DrugScreensTest {
         assertEquals("Apsanol", text(screen, R.id.tvName));
         assertEquals(3, sections.getExpandableListAdapter().getGroupCount());
         assertEquals("Dawkowanie", sections.getExpandableListAdapter().getGroup(0));
-        assertTrue(DB.getInstance(activity).getDb().getDb().isOpen());
+        assertTrue(main.isOpen());
     }
 
     // J17 and #17: the favourites button works again after another tab

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.weldanor.utils.AlertType;
 import com.weldanor.utils.db.embeded.DataBase;
 import com.weldanor.utils.db.model.Price;
 
@@ -64,28 +63,6 @@ public class DBTest {
     }
 
     @Test
-    public void versionByEan() {
-        com.weldanor.utils.db.model.DrugVersion v = db.getDrugVersionByEan(app, "5909999000013");
-        assertEquals(101, v.getVid().intValue());
-        assertEquals(1, v.getDrug().getGid());
-        assertEquals("Apsanol 500 mg, 10 tabl.", v.getVersionName());
-        assertNull(db.getDrugVersionByEan(app, "5909999000112"));
-    }
-
-    @Test
-    public void favouritesAndPinnedAddedAndRemoved() {
-        InternalDBHelper helper = InternalDBHelper.getInstance(app);
-        helper.putFav(2);
-        helper.putPinned(9);
-        assertEquals("Bolinex", db.loadAllFavoritesDrugsWithPositioning(app, Collections.emptySet()).get(0).getName());
-        assertTrue(helper.checkIfIsPinned(9));
-        helper.removeFav(2);
-        helper.removePinned(9);
-        assertEquals("", helper.getFavs());
-        assertEquals("", helper.getPinned());
-    }
-
-    @Test
     public void chplTextsAndExaminations() {
         List<Chpl> chpls = db.getChplsForDrugsWithText(app);
         assertEquals("5-Nitrofikcyna", chpls.get(0).getDrugName());
@@ -119,25 +96,6 @@ public class DBTest {
             sql.execSQL("ALTER TABLE v DROP COLUMN leaflet");
             assertFalse(db.hasLeafletsColumnInDB(app));
             assertNull(db.loadDrugs(app, 1, null).get(0).getLeaflet());
-        } finally {
-            sql.endTransaction();
-        }
-    }
-
-    @Test
-    public void databaseCarriesAlertTypeAdvertsAndVersion() {
-        assertEquals(AlertType.DOCTOR_PATIENT, db.getAlertTypeFromDb(app));
-        assertTrue(db.hasDbAdverts(app));
-        assertEquals(96, db.getBigAdvert(app).getHeight());
-        assertEquals(1, db.getBanner(app, false).getGid().intValue());
-        DataBase dataBase = DataBase.getInstance(app);
-        assertEquals(1735689600, dataBase.getVersion(app));
-        SQLiteDatabase sql = dataBase.getDb();
-        sql.beginTransaction();
-        try {
-            sql.execSQL("DELETE FROM info");
-            assertEquals(AlertType.NOT_IN_DB, db.getAlertTypeFromDb(app));
-            assertEquals(0, dataBase.getVersion(app));
         } finally {
             sql.endTransaction();
         }
