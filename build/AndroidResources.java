@@ -52,13 +52,11 @@ public class AndroidResources {
         // committed R classes: (type/name) -> id
         Map<String, Integer> committed = new TreeMap<>();
         Set<String> committedPackages = new HashSet<>();
-        for (Path root : List.of(base.resolve("src/main/java"), base.resolve("stubs"))) {
-            if (!Files.isDirectory(root)) continue;
-            try (Stream<Path> s = Files.walk(root)) {
-                for (Path r : s.filter(p -> p.getFileName().toString().equals("R.java")).collect(Collectors.toList())) {
-                    committedPackages.add(root.relativize(r.getParent()).toString().replace(File.separatorChar, '.'));
-                    readR(Files.readString(r), committed);
-                }
+        Path root = base.resolve("src/main/java");
+        try (Stream<Path> s = Files.walk(root)) {
+            for (Path r : s.filter(p -> p.getFileName().toString().equals("R.java")).collect(Collectors.toList())) {
+                committedPackages.add(root.relativize(r.getParent()).toString().replace(File.separatorChar, '.'));
+                readR(Files.readString(r), committed);
             }
         }
 
@@ -108,7 +106,6 @@ public class AndroidResources {
         Files.writeString(mainRes.resolve("values/generated_public.xml"), pub.append("</resources>\n"));
 
         Path assets = target.resolve("assets");
-        if (Files.isDirectory(base.resolve("src/main/assets"))) copyTree(base.resolve("src/main/assets"), assets);
         Files.createDirectories(assets);
         // each src/main/db/<name>.sql becomes the database assets/<name>, made with Debian's sqlite3
         for (Path sql : list(base.resolve("src/main/db"))) {
@@ -116,7 +113,7 @@ public class AndroidResources {
             if (!name.endsWith(".sql")) continue;
             Path db = assets.resolve(name.substring(0, name.length() - 4));
             Files.deleteIfExists(db);
-            run(List.of("sqlite3", "-bail", db.toString(), ".read '" + sql + "'"), null);
+            run(List.of("sqlite3", "-bail", db.toString(), ".read '" + sql + "'"));
         }
         Path gen = target.resolve("generated-sources/r");
         deleteTree(gen);
@@ -127,7 +124,7 @@ public class AndroidResources {
         for (Path dir : resDirs) { cmd.add("-S"); cmd.add(dir.toString()); }
         cmd.addAll(List.of("-I", FRAMEWORK, "-A", assets.toString(), "-F", apk.toString(), "-J", gen.toString(),
                 "--extra-packages", String.join(":", packages)));
-        run(cmd, null);
+        run(cmd);
 
         // committed R classes compile as they are
         for (String pkg : committedPackages) {
@@ -135,7 +132,7 @@ public class AndroidResources {
         }
 
         // every committed id with a resource holds it
-        String dump = run(List.of("aapt", "dump", "resources", apk.toString()), null);
+        String dump = run(List.of("aapt", "dump", "resources", apk.toString()));
         Matcher m = Pattern.compile("resource (0x[0-9a-f]+) [\\w.]+:([\\w-]+/[\\w.]+):").matcher(dump);
         Map<String, Integer> linked = new HashMap<>();
         while (m.find()) linked.put(m.group(2), Integer.decode(m.group(1)));
@@ -263,7 +260,7 @@ public class AndroidResources {
         }
     }
 
-    static String run(List<String> cmd, Path dir) throws IOException, InterruptedException {
+    static String run(List<String> cmd) throws IOException, InterruptedException {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes());
         if (p.waitFor() != 0) throw new IllegalStateException(String.join(" ", cmd) + " failed:\n" + out);

@@ -72,7 +72,7 @@ public class AdvertsTest {
     @Test
     public void clickOnWebAdvertWithoutDrugDoesNothing() {
         MainActivity activity = Screens.startMain(null);
-        activity.onAdvertClicked(new Banner(-1, "https://api.drugdata.example/", null, false), false);
+        activity.onAdvertClicked(new Banner(-1, "https://api.drugdata.example/", null), false);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

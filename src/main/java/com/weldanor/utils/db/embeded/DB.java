@@ -137,7 +137,7 @@ public class DB {
                 return null;
             }
             byte[] image = cursor.getBlob(2);
-            return new Banner(cursor.getInt(0), cursor.getString(1), BitmapFactory.decodeByteArray(image, 0, image.length), big);
+            return new Banner(cursor.getInt(0), cursor.getString(1), BitmapFactory.decodeByteArray(image, 0, image.length));
         }
     }
 }

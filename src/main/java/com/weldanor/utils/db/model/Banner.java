@@ -10,13 +10,11 @@ public class Banner {
     private final Integer gid;
     private final String ourl;
     private final Bitmap bitmap;
-    private final boolean big;
 
-    public Banner(Integer gid, String ourl, Bitmap bitmap, boolean big) {
+    public Banner(Integer gid, String ourl, Bitmap bitmap) {
         this.gid = gid;
         this.ourl = ourl;
         this.bitmap = bitmap;
-        this.big = big;
     }
 
     public Integer getGid() {
@@ -29,9 +27,5 @@ public class Banner {
 
     public Bitmap getBitmap() {
         return bitmap;
-    }
-
-    public boolean isBig() {
-        return big;
     }
 }
