@@ -118,12 +118,6 @@ public abstract class NavigateActivity extends BaseActivity implements Navigable
         setContentView(view);
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        setSmallAdvert();
-    }
-
     /**
      * Places the fragment in the screen area. FIRST clears the back stack and is not itself on
      * it; a deeper level first closes the open screens at its depth or deeper, then goes on the
@@ -296,14 +290,10 @@ public abstract class NavigateActivity extends BaseActivity implements Navigable
         return preferences.getBoolean(SHOW_ADMOB, true);
     }
 
-    protected void setSmallAdvert() {
-        LinearLayout layout = findViewById(R.id.llAdvert);
-        if (advertHidden) {
-            layout.setVisibility(View.GONE);
-        } else {
-            showAdvertFromDb(getSmallAdvert(), layout);
-        }
-    }
+    /**
+     * Shows or hides the small advert by the advert rules of the subclass.
+     */
+    protected abstract void setSmallAdvert();
 
     /**
      * Shows the small advert view in the layout, or hides the layout when there is none.
