@@ -1,6 +1,7 @@
 package com.weldanor.utils.updateDbWithReminders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +37,8 @@ public class UpdateActivityTest {
         StandIn.start();
     }
 
-    /** Runs the UpdateActivity the given activity started; returns the activity it starts after the update. */
-    private Intent update(MainActivity from, int oldVersion) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** Runs the UpdateActivity of the intent; returns the activity it starts after the update. */
+    private Intent update(Intent intent, int oldVersion) throws Exception {
         assertEquals(UpdateActivity.class.getName(), intent.getComponent().getClassName());
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
         StandIn.await(update::isFinishing);
@@ -51,7 +51,10 @@ public class UpdateActivityTest {
     public void withoutAlertTypeTheStartUpdates() throws Exception {
         int oldVersion = DataBase.getInstance(app).getVersion(app);
         DataBase.getInstance(app).getDb().delete("info", "name = ?", new String[]{"alert_type"});
-        Intent restart = update(StandIn.main(null), oldVersion);
+        Intent check = shadowOf(StandIn.main(null)).getNextStartedActivity();
+        // the next start within 10 minutes does not check again
+        assertNull(shadowOf(StandIn.main(null)).getNextStartedActivity());
+        Intent restart = update(check, oldVersion);
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
     }
 
@@ -62,7 +65,7 @@ public class UpdateActivityTest {
         activity.findViewById(R.id.bInfo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bUpdate).performClick();
-        update(activity, oldVersion);
+        update(shadowOf(activity).getNextStartedActivity(), oldVersion);
 
         MainActivity restarted = StandIn.main(null);
         restarted.findViewById(R.id.bInfo).performClick();
