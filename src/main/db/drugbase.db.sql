@@ -94,7 +94,7 @@ INSERT INTO vd VALUES
 -- availability ids 2000001..2000003 sort after the other warnings, as v.warns lists them
 INSERT INTO w VALUES (3101, 'Nie stosować u dzieci poniżej 12 lat (przykład)'),
     (3102, 'Może osłabiać zdolność prowadzenia pojazdów (przykład)'),
-    (2000001, 'Dostępny w aptekach'), (2000002, 'Chwilowo niedostępny, około 3 tygodni'), (2000003, 'Niedostępny');
+    (2000001, 'Dostępny w aptekach'), (2000002, 'Chwilowo niedostępny (około 3 tygodni)'), (2000003, 'Niedostępny');
 INSERT INTO m VALUES (1, 'exampamol', 'eksampamol', 'exampamolum', 'przykładamol'),
     (2, 'fictinate sodium', 'fikcynat sodu', 'natrii fictinas', ''), (3, 'wymyslopril', 'wymyślopril', 'wymysloprilum', ''),
     (4, 'testazide', 'testazyd', 'testazidum', ''), (5, 'fictilin', 'fikcylina', 'fictilinum', ''),

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,11 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import pl.draralia.drugbase.MainActivity;
 import pl.draralia.drugbase.R;
 import pl.draralia.drugbase.StandIn;
+import pl.draralia.drugbase.entity.DrugVersion;
 import standin.Servers;
 
 /** J24: an unknown barcode reported with its optional name; the stand-in takes it, or refuses a malformed one. */
@@ -39,6 +42,9 @@ public class SendBarcodeFragmentTest {
         MainActivity activity = StandIn.main(null);
         Bundle args = new Bundle();
         args.putString("DRUG_NAME", code);
+        LinkedHashMap<String, DrugVersion> history = new LinkedHashMap<>();
+        history.put(code, null);
+        args.putSerializable("HistoryDrug", history);
         activity.navigate(SendBarcodeFragment.newInstance(args), NavigationLevel.SECOND);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.optionalDrugName)).setText("Nowy lek");
@@ -57,6 +63,13 @@ public class SendBarcodeFragmentTest {
         List<String> reports = Servers.reports("ean_post");
         String last = reports.get(reports.size() - 1);
         assertTrue(last, last.contains("\"ean\":\"5909999000099\"") && last.contains("\"name\":\"Nowy lek\""));
+        // OK reopens the scanner with the reported code among its history rows
+        thanks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.getActiveFragment() instanceof com.weldanor.libbarcodereader.fragments.BarcodeCaptureFragment);
+        Button row = activity.findViewById(com.weldanor.libbarcodereader.R.id.oldestDrug);
+        assertEquals("5909999000099", row.getText().toString());
+        assertEquals(activity.getColor(R.color.red_for_buttons), row.getCurrentTextColor());
     }
 
     @Test
