@@ -78,7 +78,7 @@ public class BarcodeCaptureFragment extends BaseFragment {
     protected CameraSourcePreview mPreview;
     protected GraphicOverlay<BarcodeGraphic> mGraphicOverlay;
     private static final int RC_HANDLE_GMS = 9001;
-    private boolean firstTimeNoAutofocus = true;
+    protected boolean firstTimeNoAutofocus = true;
     private TextView warning;
     protected AlertDialog noFocusDialog = null;
 
@@ -122,6 +122,10 @@ public class BarcodeCaptureFragment extends BaseFragment {
         int widthScreen = size.x;
         int heightScreen = size.y;
 
+        // The source built below replaces the caller's earlier one, which is released first.
+        if (ActivitySource.caller != null && ActivitySource.caller.mCameraSource != null) {
+            ActivitySource.caller.mCameraSource.release();
+        }
         // autoFocus true selects continuous video focus, false selects continuous picture focus.
         // Facing and preview size are the same in both branches.
         if (autoFocus) {
@@ -419,10 +423,10 @@ public class BarcodeCaptureFragment extends BaseFragment {
         boolean flash = false;
         if (getActivity() != null && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS)) {
             flash = true;
-        } else {
+        } else if (firstTimeNoAutofocus) {
             FragmentDialogUtil.showOneAnswerInfoDialogWithTitle(getActivity(), getString(R.string.informationAboutNoAutofocusTitle),
                     getString(R.string.noAutofocusInfo), null, Gravity.CENTER);
-
+            firstTimeNoAutofocus = false;
         }
 
 
@@ -533,6 +537,7 @@ public class BarcodeCaptureFragment extends BaseFragment {
                     // plain codes.
                     drugsHistory.put(barcod.displayValue, drugVersion);
                     barcodeNew = true;
+                    hideWarning();
                 }
                 // In the Polpharma drug base the limit is one, so each new scan replaces the
                 // previous entry.

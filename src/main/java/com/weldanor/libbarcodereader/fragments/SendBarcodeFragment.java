@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
  */
 public class SendBarcodeFragment extends BaseFragment {
 
-    private static final String SEND_BARCODE_LINK = "http://api.barcode-service.example/cenyLekow/ean_post.php";
+    private static final String SEND_BARCODE_LINK = "https://api.barcode-service.example/cenyLekow/ean_post.php";
 
     protected String drugName;
 

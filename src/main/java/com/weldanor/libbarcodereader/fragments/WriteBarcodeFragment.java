@@ -178,7 +178,7 @@ public class WriteBarcodeFragment extends BaseFragment {
         field.setOnKeyListener((v, keyCode, event) -> {
             // Delete moves focus to the field on the left and clears it. Returning false still
             // lets the current field process the key itself.
-            if (keyCode == KeyEvent.KEYCODE_DEL) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                 TextView prevField = (TextView) field.focusSearch(View.FOCUS_LEFT);
                 if (prevField != null) {
                     prevField.requestFocus();

@@ -186,9 +186,10 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
 					PackageManager.FEATURE_CAMERA_AUTOFOCUS);
 		}
 
-		if (!autoFocus) {
+		if (!autoFocus && firstTimeNoAutofocus) {
 			FragmentDialogUtil.showOneAnswerInfoDialogWithTitle(getActivity(), getString(R.string.informationAboutNoAutofocusTitle),
 					getString(R.string.noAutofocusInfo), null, Gravity.CENTER);
+			firstTimeNoAutofocus = false;
 		}
 
 		// The camera starts only with permission. Otherwise the no-permission layout appears when
@@ -322,6 +323,7 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
 					// A new EAN is also mirrored into both MainActivity history maps.
 					if (!drugsHistory.containsKey(place.displayValue)) {
 						drugsHistory.put(place.displayValue, drugVersion);
+						hideWarning();
 						MainActivity mainActivity = (MainActivity) getActivity();
 						if(mainActivity != null){
 							mainActivity.getHistoryDrugs().put(place.displayValue, drugVersion);

@@ -20,7 +20,7 @@ import pl.draralia.drugbase.MainActivity;
  */
 public class SendBarcodeFragment extends com.weldanor.libbarcodereader.fragments.SendBarcodeFragment {
 
-	private static String SEND_BARCODE_LINK = "http://api.drugdata.example/cenyLekow/ean_post.php";
+	private static String SEND_BARCODE_LINK = "https://api.drugdata.example/cenyLekow/ean_post.php";
 
 	public static SendBarcodeFragment newInstance(Bundle bundle){
 		SendBarcodeFragment fragment = new SendBarcodeFragment();

@@ -2,6 +2,7 @@ package pl.draralia.drugbase.fragments.barcodereader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
+import com.weldanor.utils.user_interface.enums.NavigationLevel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +109,11 @@ public class BarcodeReaderTest {
         older.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(201, activity.getActiveFragment().getArguments().getInt(VersionDetailsFragment.VID));
+        // back on the scanner, its new camera source takes the place of the old one, which is let go
+        Object former = ReflectionHelpers.getField(scanner, "mCameraSource");
+        activity.backToLevel(NavigationLevel.FIRST);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ReflectionHelpers.getField(former, "detector"));
     }
 
     private WriteBarcodeFragment openTyping() {

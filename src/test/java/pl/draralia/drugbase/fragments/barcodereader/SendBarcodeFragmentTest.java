@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -63,6 +64,8 @@ public class SendBarcodeFragmentTest {
         List<String> reports = Servers.reports("ean_post");
         String last = reports.get(reports.size() - 1);
         assertTrue(last, last.contains("\"ean\":\"5909999000099\"") && last.contains("\"name\":\"Nowy lek\""));
+        // it went over https
+        assertTrue(ShadowLog.getLogsForTag("SEND_BARCODES_URL").get(0).msg.startsWith("https://api.drugdata.example/"));
         // OK reopens the scanner with the reported code among its history rows
         thanks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
