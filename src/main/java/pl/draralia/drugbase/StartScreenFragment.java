@@ -76,17 +76,17 @@ public class StartScreenFragment extends BaseFragment {
                 SharedPreferencesUtils.setUserType(getActivity(), UserType.DOCTOR);
                 iAmNotDoctor.setChecked(false);
 
-                // Each box unchecks the other. setChecked runs before setUserType, so the nested
-                // listener's write is overwritten by the listener of the box actually touched.
+                // Each box sets the other to the opposite state, and the type follows the state of
+                // the box touched, so checking one or unchecking the other stores the same type.
                 // Unchanged states fire no callback, which stops the recursion.
                 iAmDoctor.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     iAmNotDoctor.setChecked(!isChecked);
-                    SharedPreferencesUtils.setUserType(getActivity(), UserType.DOCTOR);
+                    SharedPreferencesUtils.setUserType(getActivity(), isChecked ? UserType.DOCTOR : UserType.PATIENT);
                 });
 
                 iAmNotDoctor.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     iAmDoctor.setChecked(!isChecked);
-                    SharedPreferencesUtils.setUserType(getActivity(), UserType.PATIENT);
+                    SharedPreferencesUtils.setUserType(getActivity(), isChecked ? UserType.PATIENT : UserType.DOCTOR);
                 });
 
                 break;

@@ -348,9 +348,25 @@ public class DrugScreensTest {
         assertEquals("gardła", descr.subSequence(descr.getSpanStart(spans[0]), descr.getSpanEnd(spans[0])).toString());
     }
 
-    // J21
+    // #8: the reset button before the list has loaded
+    @Test
+    public void chplResetBeforeTheListHasLoaded() {
+        SQLiteDatabase db = DB.getInstance(activity).getDb().getDb();
+        db.beginTransaction(); // the list's load waits for it
+        click(activity.findViewById(R.id.chplMenu).getRootView(), R.id.chplMenu);
+        Screens.clickMenu(activity, R.id.resetSearchButt);
+        db.endTransaction();
+        ListView list = active().getView().findViewById(R.id.listViewChpl);
+        await(() -> list.getAdapter() != null, 500);
+        assertTrue(list.getAdapter() != null);
+    }
+
+    // J21 and #9: the picked exam's lines, also when the exams' ids are not 1..n
     @Test
     public void examinationGuideShowsThePickedExam() {
+        SQLiteDatabase db = DB.getInstance(activity).getDb().getDb();
+        db.execSQL("UPDATE mobile_examination SET id = 7 WHERE id = 2");
+        db.execSQL("UPDATE mobile_examination_descr SET examination_id = 7 WHERE examination_id = 2");
         click(activity.findViewById(R.id.exam).getRootView(), R.id.exam);
         View screen = active().getView();
         Spinner exams = screen.findViewById(R.id.examination);

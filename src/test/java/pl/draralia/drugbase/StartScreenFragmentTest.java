@@ -74,4 +74,13 @@ public class StartScreenFragmentTest {
         goOn(activity);
         assertEquals(UserType.PATIENT, SharedPreferencesUtils.getUserType(app));
     }
+
+    // #2: unchecking the checked box stores the other type, the one the boxes then show
+    @Test
+    public void uncheckingTheDoctorBoxChoosesPatient() {
+        MainActivity activity = startWithAlertType(AlertType.DOCTOR_PATIENT);
+        ((CheckBox) activity.findViewById(R.id.imADoctorCheckbox)).setChecked(false);
+        assertTrue(((CheckBox) activity.findViewById(R.id.imNotADoctorCheckbox)).isChecked());
+        assertEquals(UserType.PATIENT, SharedPreferencesUtils.getUserType(app));
+    }
 }

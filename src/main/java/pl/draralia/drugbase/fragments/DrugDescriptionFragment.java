@@ -57,10 +57,9 @@ public class DrugDescriptionFragment extends BaseFragment {
     private boolean isOnlyPicture = false;
     private Bitmap box;
     /**
-     * Static, so every instance shares it. Each onCreateView replaces it with the view from the
-     * newest banner.
+     * Each onCreateView replaces it with the view from the newest banner.
      */
-    private static ImageView packageImage;
+    private ImageView packageImage;
 
     public DrugDescriptionFragment() {
     }

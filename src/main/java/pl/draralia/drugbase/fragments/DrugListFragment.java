@@ -115,11 +115,6 @@ public class DrugListFragment extends BaseFragment {
 
             searchItem.setVisible(true);
 
-            if (searchText != null && !searchText.isEmpty()) {
-                searchItem.expandActionView();
-                searchView.requestFocus();
-                searchView.setQuery(searchText, true);
-            }
             if (searchView != null)
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
@@ -140,6 +135,11 @@ public class DrugListFragment extends BaseFragment {
                         return true;
                     }
                 });
+            if (searchText != null && !searchText.isEmpty()) {
+                searchItem.expandActionView();
+                searchView.requestFocus();
+                searchView.setQuery(searchText, true);
+            }
         }
     }
 

@@ -94,13 +94,6 @@ public class DrugsWithChplFragment extends BaseFragment {
             searchView = (SearchView) svSearch.getActionView();
             svSearch.setVisible(true);
             searchView.setQueryHint(getString(R.string.chplHint));
-            // Submitting the restored text with true goes through onQueryTextSubmit, so the list
-            // is filtered again.
-            if (textFromSearcher != null && !textFromSearcher.isEmpty()) {
-                svSearch.expandActionView();
-                searchView.requestFocus();
-                searchView.setQuery(textFromSearcher, true);
-            }
             if (searchView != null) {
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
@@ -126,6 +119,13 @@ public class DrugsWithChplFragment extends BaseFragment {
                         return true;
                     }
                 });
+            }
+            // Submitting the restored text with true goes through onQueryTextSubmit, so the list
+            // is filtered again.
+            if (textFromSearcher != null && !textFromSearcher.isEmpty()) {
+                svSearch.expandActionView();
+                searchView.requestFocus();
+                searchView.setQuery(textFromSearcher, true);
             }
         }
     }
@@ -205,7 +205,10 @@ public class DrugsWithChplFragment extends BaseFragment {
         if (searchView != null) {
             searchView.setQuery("", false);
         }
-        adapter.getFilter().filter("");
+        // Before doInBackground has built the adapter there is nothing to filter yet.
+        if (adapter != null) {
+            adapter.getFilter().filter("");
+        }
     }
 
     @Override

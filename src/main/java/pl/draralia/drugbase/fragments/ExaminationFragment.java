@@ -62,14 +62,11 @@ public class ExaminationFragment extends BaseFragment {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     itemSelected = spinner.getSelectedItemPosition();
-                    // Relies on exam ids being 1..n in the order of the distinct names: position 0
-                    // maps to id 1, position 2 to id 3.
-                    int examId = itemSelected + 1;
+                    // The rows of the selected exam are those with its name, whatever the ids.
+                    String examName = examNames.get(itemSelected);
                     StringBuilder examText = new StringBuilder();
                     for (int i = 0; i < examList.size(); i++) {
-                        // A row belongs to the selected exam only when both its id and its
-                        // examination id equal examId.
-                        if (examList.get(i).getId() == examId && examList.get(i).getExaminationId() == examId) {
+                        if (examList.get(i).getName().equals(examName)) {
                             examText.append("\u2022").append(BLANK_SPACE).append(examList.get(i).getDescr()).append("\n");
                             text.setText(examText);
                         }

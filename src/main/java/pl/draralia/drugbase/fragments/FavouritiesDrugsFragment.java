@@ -90,13 +90,6 @@ public class FavouritiesDrugsFragment extends BaseFragment {
             });
             searchView = (SearchView) search.getActionView();
             search.setVisible(true);
-            // The view is expanded before the query is set, so a remembered query shows in the
-            // open field. Submitting it runs the filter through the listener below.
-            if (searchText != null && !searchText.isEmpty()) {
-                search.expandActionView();
-                searchView.requestFocus();
-                searchView.setQuery(searchText, true);
-            }
             if (searchView != null) {
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
@@ -121,6 +114,13 @@ public class FavouritiesDrugsFragment extends BaseFragment {
                         return true;
                     }
         });
+            }
+            // The view is expanded before the query is set, so a remembered query shows in the
+            // open field. Submitting it runs the filter through the listener above.
+            if (searchText != null && !searchText.isEmpty()) {
+                search.expandActionView();
+                searchView.requestFocus();
+                searchView.setQuery(searchText, true);
             }
         }
     }

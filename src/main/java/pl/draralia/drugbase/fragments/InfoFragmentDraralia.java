@@ -222,8 +222,9 @@ public class InfoFragmentDraralia extends InfoFragment implements UpdateService.
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			// onPostExecute does not run after a cancel, so the progress dialog is dismissed here.
-			progress.dismiss();
+			// onPostExecute does not run after a cancel, so the progress dialog is dismissed here,
+			// allowing state loss as it was added, since the activity may be stopped by now.
+			progress.dismissAllowingStateLoss();
 		}
 		
 		@Override

@@ -14,9 +14,6 @@ import com.weldanor.libadmob.NavigateActivity;
 import com.weldanor.utils.user_interface.fragments.BaseFragment;
 
 import java.io.File;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import pl.draralia.drugbase.R;
 import pl.draralia.drugbase.model.GetFile;
@@ -80,30 +77,33 @@ public class LeafPreviewFragment extends BaseFragment {
             // Only URLs ending in ".pdf" are downloaded. Any other non-null URL hides the PDF
             // view.
             if (url != null && url.endsWith(".pdf")) {
-                try {
-                    // Waits up to 10000 ms (10 s) for the download. On timeout, interruption or
-                    // failure, file keeps its earlier value, and the view is loaded only if that
-                    // value is non-null.
-                    file = new GetFile(getActivity()).execute(url).get(10000, TimeUnit.MILLISECONDS);
-                } catch (ExecutionException | InterruptedException | TimeoutException e) {
-                    e.printStackTrace();
-                }
-                if (file != null && pdfView != null) {
-                    pdfView.setVisibility(View.VISIBLE);
-                    pdfView.fromFile(file).enableSwipe(true)
-                            .swipeHorizontal(false)
-                            .enableDoubletap(true)
-                            .defaultPage(0)
-                            .enableAnnotationRendering(false)
-                            .password(null)
-                            .onLoad(nbPages -> {
-                                pdfView.refreshDrawableState();
-                                // The loader stays visible until the document reports it has
-                                // loaded.
-                                progressBarLoader.setVisibility(View.GONE);
-                            })
-                            .load();
-                }
+                // The download runs in the background and the leaflet is shown when it ends. A
+                // failed download gives no file: GetFile shows its message and the loader hides.
+                new GetFile(getActivity()) {
+                    @Override
+                    protected void onPostExecute(File result) {
+                        super.onPostExecute(result);
+                        file = result;
+                        if (file != null && pdfView != null) {
+                            pdfView.setVisibility(View.VISIBLE);
+                            pdfView.fromFile(file).enableSwipe(true)
+                                    .swipeHorizontal(false)
+                                    .enableDoubletap(true)
+                                    .defaultPage(0)
+                                    .enableAnnotationRendering(false)
+                                    .password(null)
+                                    .onLoad(nbPages -> {
+                                        pdfView.refreshDrawableState();
+                                        // The loader stays visible until the document reports it
+                                        // has loaded.
+                                        progressBarLoader.setVisibility(View.GONE);
+                                    })
+                                    .load();
+                        } else {
+                            progressBarLoader.setVisibility(View.GONE);
+                        }
+                    }
+                }.execute(url);
             } else if (url != null) {
                 pdfView.setVisibility(View.GONE);
             }

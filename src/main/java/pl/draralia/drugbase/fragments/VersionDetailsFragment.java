@@ -94,8 +94,9 @@ public class VersionDetailsFragment extends BaseFragment {
 						if (view instanceof JustifyTextView) {
 							JustifyTextView textView = (JustifyTextView) view;
 							WebSettings s =  textView.getSettings();
-							// getDimension returns pixels as a float; the cast truncates it.
-							int defFontSize = (int) getResources().getDimension(R.dimen.txtSize);
+							// getDimension returns device pixels; WebSettings takes CSS pixels,
+							// which the WebView scales by the density itself.
+							int defFontSize = (int) (getResources().getDimension(R.dimen.txtSize) / getResources().getDisplayMetrics().density);
 							s.setDefaultFontSize(defFontSize);
 							s.setDefaultFixedFontSize(defFontSize);
 							textView.reload();

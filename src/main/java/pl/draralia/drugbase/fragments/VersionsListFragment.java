@@ -242,13 +242,13 @@ public class VersionsListFragment extends BaseFragment {
                     if (Utils.isAndroidVersionOrHigher(Build.VERSION_CODES.N_MR1) && getActivity() != null) {
                         ShortcutManager shortcutManager = getActivity().getSystemService(ShortcutManager.class);
                         // Dynamic and manifest shortcuts are counted together. A new one is
-                        // allowed only below 4 in total, while unchecking is always passed
-                        // through.
+                        // allowed only below 4 in total, while unchecking a pinned drug is always
+                        // passed through; the box unchecked after a refusal removes nothing.
                         int shortcutCount = shortcutManager.getDynamicShortcuts().size();
                         shortcutCount += shortcutManager.getManifestShortcuts().size();
-                        if (shortcutManager != null && shortcutCount < 4 || !isChecked) {
+                        if (shortcutManager != null && shortcutCount < 4 || !isChecked && Util.togglePinned(getActivity(), this.groupId, false)) {
                             markShortcuted(isChecked);
-                        } else {
+                        } else if (isChecked) {
                             Toast.makeText(getActivity(), getString(R.string.cantAddMoreShortcuts), Toast.LENGTH_SHORT).show();
                             this.shortcuted.setChecked(false);
                         }

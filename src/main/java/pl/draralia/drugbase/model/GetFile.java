@@ -189,9 +189,9 @@ public class GetFile extends AsyncTask<String, Void, File> {
         }
 
 
-        // The file is returned on every path that reaches here, including failures. Success shows
-        // only in responseType.
-        return pdfFile;
+        // The file is returned only after a successful download; a failure gives null, so an
+        // earlier or partly written file is not shown as this leaflet.
+        return responseType == ApiTokenValues.SUCCESS_TOKEN ? pdfFile : null;
     }
 
     @Override

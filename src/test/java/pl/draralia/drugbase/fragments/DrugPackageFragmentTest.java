@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import pl.draralia.drugbase.MainActivity;
 import pl.draralia.drugbase.R;
@@ -46,6 +48,15 @@ public class DrugPackageFragmentTest {
         StandIn.await(() -> image.getDrawable() != null);
         assertEquals(View.VISIBLE, image.getVisibility());
         assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
+    }
+
+    // #7: the prescription button has the activity, so without the prescription app it offers it
+    @Test
+    public void prescriptionButtonOffersThePrescriptionApp() throws Exception {
+        MainActivity activity = openPackage();
+        activity.findViewById(R.id.makePrescription).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(com.weldanor.utils.R.string.installPrescription), shadowOf(dialog).getMessage().toString());
     }
 
     @Test

@@ -1,13 +1,17 @@
 package pl.draralia.drugbase.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -31,13 +36,19 @@ public class InfoFragmentDraraliaTest {
         StandIn.start();
     }
 
-    @Test
-    public void downloadsTheDescriptionsPack() throws Exception {
+    /** The main screen, Info, then the descriptions button: its question is open. */
+    private static MainActivity askForDescriptions() {
         MainActivity activity = StandIn.main(null);
         activity.findViewById(R.id.bInfo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bDescr).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void downloadsTheDescriptionsPack() throws Exception {
+        MainActivity activity = askForDescriptions();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.getDescriptionsAlertText), shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -50,5 +61,21 @@ public class InfoFragmentDraraliaTest {
         assertEquals(activity.getString(R.string.captionsActual),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(new File(activity.getExternalFilesDir(null), "lxdb_widget").exists());
+    }
+
+    // #26: Info left during the download, and the app stopped before the cancelled task ends
+    @Test
+    public void leavingDuringTheDownloadCancelsIt() throws Exception {
+        MainActivity activity = askForDescriptions();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the download never starts
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bSearch).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

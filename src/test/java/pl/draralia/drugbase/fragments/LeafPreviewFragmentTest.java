@@ -20,9 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import pl.draralia.drugbase.MainActivity;
 import pl.draralia.drugbase.R;
@@ -51,15 +55,31 @@ public class LeafPreviewFragmentTest {
         return activity;
     }
 
+    // #10: the screen shows while the download waits, the leaflet once it is done
     @Test
     public void downloadsAndShowsTheLeaflet() throws Exception {
+        List<Runnable> download = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(download::add);
         MainActivity activity = tapLeaflet();
         StandIn.await(() -> activity.getActiveFragment() instanceof LeafPreviewFragment);
         View progress = activity.findViewById(R.id.progressBarLoader);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        new Thread(download.get(0)).start();
         StandIn.await(() -> progress.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pdfView).getVisibility());
         File pdf = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ulotka.pdf");
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    // #24: a failed download hides the loader and says so
+    @Test
+    public void aFailedDownloadHidesTheLoader() throws Exception {
+        DataBase.getInstance(app).getDb().execSQL("UPDATE v SET leaflet = ? WHERE vid = 101", new Object[]{"ulotki\\brak.pdf"});
+        MainActivity activity = tapLeaflet();
+        StandIn.await(() -> activity.getActiveFragment() instanceof LeafPreviewFragment);
+        View progress = activity.findViewById(R.id.progressBarLoader);
+        StandIn.await(() -> progress.getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.no_connection_no_patient_card), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
