@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,9 +160,10 @@ public class DrugScreensTest {
         settle();
     }
 
-    // J7
+    // J7 and issue 17 #16: a recycled row of a version without a dose shows none
     @Test
     public void groupShowsVersionsWithPricesAndInnLanguages() {
+        DB.getInstance(activity).getDb().getDb().execSQL("UPDATE v SET dose = '' WHERE vid = 103");
         View page = openGroup("Apsanol");
         ListView versions = page.findViewById(R.id.listViewDrugs);
         assertEquals(3, versions.getAdapter().getCount());
@@ -169,6 +171,7 @@ public class DrugScreensTest {
         assertEquals("Apsanol", text(row, R.id.drugName));
         assertTrue(((PricesView) row.findViewById(R.id.pvPrices)).getChildCount() > 0);
         assertEquals("exampamol", text(row, R.id.inn));
+        assertEquals("", text(versions.getAdapter().getView(2, row, versions), R.id.dose));
         ((Spinner) row.findViewById(R.id.sInn)).getOnItemSelectedListener().onItemSelected(null, null, 1, 1);
         assertEquals("eksampamol", text(row(R.id.listViewDrugs, 0), R.id.inn));
     }
@@ -302,6 +305,26 @@ public class DrugScreensTest {
         assertFalse(Util.toggleBest(activity, 2, false));
     }
 
+    // J17 on a tablet and issue 17 #3: unstarring beside the favourites keeps their search
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp")
+    public void unstarBesideTheFavouritesKeepsTheirSearch() {
+        Util.addFav(activity, 1);
+        Util.addFav(activity, 2);
+        click(activity.findViewById(R.id.bFavourities).getRootView(), R.id.bFavourities);
+        FavouritiesDrugsFragment favourites = (FavouritiesDrugsFragment) active();
+        await(R.id.listViewGroups);
+        Screens.search(activity, "Bol");
+        View page = openGroup("Bolinex");
+        click(page, R.id.cbFav);
+        assertEquals(0, favourites.getAdapter().getCount());
+        click(page, R.id.cbFav);
+        assertEquals(1, favourites.getAdapter().getCount());
+        // The favourites outlive the test (one database helper a process).
+        Util.removeFav(activity, 1);
+        Util.removeFav(activity, 2);
+    }
+
     // J18
     @Test
     public void shortcutIsPinnedWithItsNameAndUnpinned() {
@@ -332,9 +355,10 @@ public class DrugScreensTest {
         assertEquals(4, shortcuts.getDynamicShortcuts().size());
     }
 
-    // J20
+    // J20 and issue 17 #17: an indication without a description does not stop the search
     @Test
     public void chplSearchHighlightsTheText() {
+        DB.getInstance(activity).getDb().getDb().execSQL("UPDATE i SET descr = NULL WHERE id = 9");
         click(activity.findViewById(R.id.chplMenu).getRootView(), R.id.chplMenu);
         ListView list = active().getView().findViewById(R.id.listViewChpl);
         await(() -> list.getAdapter() != null, 500);

@@ -66,20 +66,21 @@ public class DrugListAdapter extends BaseAdapter implements SectionIndexer, Adap
                 break;
             }
         }
-        // An unknown gid leaves drug null and returns null. Any active filter is dropped:
-        // filteredDrugs is reset to the full list, while the filter still remembers its last query
-        // and will skip that same text.
+        // An unknown gid leaves drug null and returns null. filteredDrugs is reset to the full
+        // list, then a fresh filter applies the last query to it again.
         drugsData.remove(drug);
         filteredDrugs.clear();
         filteredDrugs.addAll(drugsData);
         setData(drugsData);
+        filter = null;
+        getFilter().filter(searchQuery);
         return drug;
     }
 
     /**
      * Inserts before the first entry whose getNameWithKind sorts after it, using case-sensitive
      * String order, so an already sorted list stays sorted; otherwise the drug is appended.
-     * filteredDrugs is reset as in removeDrug.
+     * filteredDrugs is reset and filtered again as in removeDrug.
      */
     public void addDrug(DrugGroup drug) {
         for (int i=0; i<drugsData.size(); i++){
@@ -94,6 +95,8 @@ public class DrugListAdapter extends BaseAdapter implements SectionIndexer, Adap
         filteredDrugs.clear();
         filteredDrugs.addAll(drugsData);
         setData(drugsData);
+        filter = null;
+        getFilter().filter(searchQuery);
     }
 
 

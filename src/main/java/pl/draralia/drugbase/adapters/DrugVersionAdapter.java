@@ -261,6 +261,7 @@ public class DrugVersionAdapter extends BaseAdapter implements SectionIndexer, A
 
         }else{
             holder.innView.setText(R.string.noInnText);
+            holder.innView.setOnClickListener(null);
         }
         holder.companyView.setText(item.getCompany());
 
@@ -309,7 +310,7 @@ public class DrugVersionAdapter extends BaseAdapter implements SectionIndexer, A
     }
 
     /**
-     * Updates every cached row by the position recorded when it was inflated. Passing null enables
+     * Updates every cached row by the position recorded when it was last bound. Passing null enables
      * all of them.
      */
     public void setSelected(Integer sel) {

@@ -110,6 +110,9 @@ public class DrugsWithChplAdapter extends BaseAdapter
         }
 
         chpl = filteredChpls.get(i);
+        // A recycled row keeps nothing of its previous entry.
+        holder.chplDrugName.setText(null);
+        holder.chplDescr.setText(null);
 
         if(chpl != null) {
             //podswietlanie tekstu -- tylko dla searcha
@@ -176,9 +179,9 @@ public class DrugsWithChplAdapter extends BaseAdapter
                     if(fragment != null)
                         fragment.showProgress();
 
-                    // performFiltering runs on a worker thread, and getView reads textToCheck
-                    // afterwards.
-                    textToCheck = constraint.toString().toLowerCase();
+                    // performFiltering runs on a worker thread, so the phrase getView highlights is
+                    // set in publishResults, together with the entries it matched.
+                    String textToCheck = constraint.toString().toLowerCase();
                     ArrayList<Chpl> tempChpls = new ArrayList<>();
 
                     // An empty string constraint yields no matches rather than the full list.
@@ -186,8 +189,8 @@ public class DrugsWithChplAdapter extends BaseAdapter
 
                         for (Chpl c : chplData) {
 
-                            // Every description must be non-null here.
-                            if(c.getDescr().toLowerCase().contains(textToCheck) ) {
+                            // An entry without a description matches nothing.
+                            if(c.getDescr() != null && c.getDescr().toLowerCase().contains(textToCheck) ) {
                                 tempChpls.add(c);
                             }
                         }
@@ -206,6 +209,7 @@ public class DrugsWithChplAdapter extends BaseAdapter
                     // Results with null values leave the list unchanged, but the progress
                     // indicator is still hidden.
                     if(results != null && results.values != null) {
+                        textToCheck = constraint.toString().toLowerCase();
                         filteredChpls.clear();
                         filteredChpls.addAll((ArrayList<Chpl>) results.values);
                         refreshEptyListView();

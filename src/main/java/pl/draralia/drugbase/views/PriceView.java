@@ -81,7 +81,7 @@ public class PriceView extends LinearLayout
 			boolean isOnPurpose = StringUtils.startsWith(dInfo, context.getString(R.string.drugProgramm))
 					|| StringUtils.startsWith(dInfo, context.getString(R.string.chemiotherapyText));
 			if (isOnPurpose) {
-				attachment = context.getString(R.string.attachment).concat(x);
+				attachment = context.getString(R.string.attachment).concat(StringUtils.defaultString(x));
 			} else {
 				attachment = null;
 			}

@@ -53,8 +53,8 @@ public class PricesView extends RelativeLayout{
 	}
 	
 	public void setPrices(List<Price> prices){
-		// The field keeps the unfiltered input for saved state. The rows are built from the
-		// filtered, sorted list assigned back to the parameter.
+		// The field keeps the unfiltered input (empty for null) for saved state. The rows are built
+		// from its filtered, sorted copy assigned back to the parameter.
 		this.prices.clear();
 		if (prices != null)
 			this.prices.addAll(prices);
@@ -63,7 +63,7 @@ public class PricesView extends RelativeLayout{
 		
 		removeAllViews();
 
-		prices = filterDuplicated(prices);
+		prices = filterDuplicated(this.prices);
 		Collections.sort(prices, Price.RefundComparator.instance());
 
 		PriceView previous = null;
