@@ -150,15 +150,18 @@ public class Util {
         final byte[] buffer = new byte[1024 * 4];
         double read = 0;
         int n;
-        while ((n = bzIn.read(buffer)) > 0) {
-            read += n;
-            double rStc = 54874112;
-            // Progress is a percentage of a fixed 54874112-byte size, not of the real stream.
-            // 27437056 bytes read reports 50, and the value is not clamped at 100.
-            progressListener.setProgress((int) ((100.d * read) / rStc));
-            out.write(buffer, 0, n);
+        try {
+            while ((n = bzIn.read(buffer)) > 0) {
+                read += n;
+                double rStc = 54874112;
+                // Progress is a percentage of a fixed 54874112-byte size, not of the real stream.
+                // 27437056 bytes read reports 50, and the value is not clamped at 100.
+                progressListener.setProgress((int) ((100.d * read) / rStc));
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            out.close();
+            bzIn.close();
         }
-        out.close();
-        bzIn.close();
     }
 }

@@ -14,6 +14,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -40,8 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -55,6 +59,7 @@ import pl.draralia.drugbase.fragments.DrugListFragment;
 import pl.draralia.drugbase.fragments.FavouritiesDrugsFragment;
 import pl.draralia.drugbase.fragments.VersionDetailsFragment;
 import pl.draralia.drugbase.fragments.VersionsListFragment;
+import pl.draralia.drugbase.utils.DescrUtil;
 import pl.draralia.drugbase.views.PriceDetailsView;
 import pl.draralia.drugbase.views.PricesDetailsView;
 import pl.draralia.drugbase.views.PricesView;
@@ -284,6 +289,21 @@ public class DrugScreensTest {
         assertEquals(3, sections.getExpandableListAdapter().getGroupCount());
         assertEquals("Dawkowanie", sections.getExpandableListAdapter().getGroup(0));
         assertTrue(main.isOpen());
+    }
+
+    // J14 (local copy): with 53 MB or less free, stored descriptions are still read
+    @Test
+    public void storedDescriptionIsReadWithLittleFreeSpace() {
+        File dir = activity.getExternalFilesDir(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertEquals("", DescrUtil.getDescr(activity, 2));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(dir, 100000, 10000, 10000);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "lxdb_widget"), null)) {
+            db.execSQL("CREATE TABLE z (gid, caption, value, ix)");
+            db.execSQL("INSERT INTO z VALUES (?, ?, ?, ?)", new Object[]{2, "Wskazania", "Zmyślone zapalenie gardła.", 1});
+        }
+        assertEquals("#z#0#Wskazania#Zmyślone zapalenie gardła.#x#\n", DescrUtil.getDescr(activity, 2));
     }
 
     // J17 and #17: the favourites button works again after another tab

@@ -61,6 +61,8 @@ public class DB extends com.weldanor.utils.db.embeded.DB {
             try {
                 c = instance.db.getDb().rawQuery(query, null);
                 if (c != null) {
+                    // rawQuery only prepares the statement; moving the cursor runs it.
+                    c.moveToFirst();
                     c.close();
                 }
             } catch (Exception e) {
@@ -133,7 +135,11 @@ public class DB extends com.weldanor.utils.db.embeded.DB {
         query.append("a.descr, v.warns, r.name, vd.dosage_short, vd.dosage_long, GROUP_CONCAT(w.name) as 'warnings', xp.id ");
         if(hasLeafletsColumnInDB(context)){
             query.append(", leaflet ");
+        } else {
+            query.append(", NULL ");
         }
+        // Column 0 is the gid, so the vid comes last, as column 21, after the leaflet or its NULL.
+        query.append(", v.vid ");
         query.append(" FROM v AS v LEFT JOIN g as g on v.gid = g.gid ");
         query.append("LEFT JOIN r ON r.id = v.rid ");
         query.append("LEFT JOIN i as i on i.id = v.iid ");
@@ -153,9 +159,9 @@ public class DB extends com.weldanor.utils.db.embeded.DB {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Indication indication = createIndication(cursor);
-                vids.append(cursor.getString(0));
+                vids.append(cursor.getString(21));
                 vids.append(",");
-                DrugVersion drugVersion = createDrugVersionFromVid(context, cursor, indication, vid);
+                DrugVersion drugVersion = createDrugVersionFromVid(context, cursor, indication, cursor.getInt(21));
                 drugVersionArrayList.add(drugVersion);
                 cursor.moveToNext();
             }
@@ -286,7 +292,7 @@ public class DB extends com.weldanor.utils.db.embeded.DB {
     /**
      * Both drug-version queries share these column indexes: 1 to 18 follow the select order, 19 is
      * xp.id and 20 is the optional leaflet. Only column 0 differs: vid in one query, gid in the
-     * other. A column added before leaflet shifts every later index here.
+     * other, which has the vid at 21. A column added before leaflet shifts every later index here.
      */
     private void createDrugVersion(Context context, Cursor cursor, Indication indication, DrugVersion drugVersion) {
         drugVersion.setGroupName(cursor.getString(2));
@@ -302,7 +308,7 @@ public class DB extends com.weldanor.utils.db.embeded.DB {
         drugVersion.setPrices(prices);
         drugVersion.setPricesList(Prices.convert(prices));
         drugVersion.setDescription(cursor.getString(9));
-        final String atc = cursor.getString(10);
+        final String atc = StringUtils.defaultString(cursor.getString(10));
         drugVersion.setAtc(atc);
         final String atcDesc = cursor.getString(13);
         if (atcDesc == null || atcDesc.equals("null")) {

@@ -85,7 +85,7 @@ public class Chpl implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override

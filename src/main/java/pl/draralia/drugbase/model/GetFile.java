@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -75,7 +77,8 @@ public class GetFile extends AsyncTask<String, Void, File> {
         }
 
         if (!isExternalStorageWritable()) {
-            Toast.makeText(weakContext.get(), weakContext.get().getString(R.string.cant_write_external_storage), Toast.LENGTH_SHORT).show();
+            // This runs on the worker thread, which has no looper, so the toast is shown on the main one.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(weakContext.get(), weakContext.get().getString(R.string.cant_write_external_storage), Toast.LENGTH_SHORT).show());
             return null;
         }
 
@@ -189,9 +192,9 @@ public class GetFile extends AsyncTask<String, Void, File> {
         }
 
 
-        // The file is returned on every path that reaches here, including failures. Success shows
-        // only in responseType.
-        return pdfFile;
+        // The file is returned only after a successful download, so a failure never hands back an
+        // earlier or partly written leaflet.
+        return responseType == ApiTokenValues.SUCCESS_TOKEN ? pdfFile : null;
     }
 
     @Override

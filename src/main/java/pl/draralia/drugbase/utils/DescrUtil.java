@@ -67,6 +67,10 @@ public class DescrUtil implements HttpFileProc {
             if (isEnoughSpace(context)) {
                 // We can read and write the media
                 mExternalStorageAvailable = mExternalStorageWriteable = true;
+            } else {
+                // We can read the media, but there is too little space to write it
+                mExternalStorageAvailable = true;
+                mExternalStorageWriteable = false;
             }
         } else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
             // We can only read the media
@@ -214,7 +218,10 @@ public class DescrUtil implements HttpFileProc {
         String query = "SELECT caption, value, ix FROM z WHERE gid=" + gid + " ORDER BY ix";
         StringBuilder text = new StringBuilder();
 
-        if (!SqlUtils.isTableExists(database, "z")) return null;
+        if (!SqlUtils.isTableExists(database, "z")) {
+            if (database != DB.getInstance(context).getDb().getDb()) database.close();
+            return null;
+        }
 
         try (Cursor cursor = database.rawQuery(query, null)) {
             // On an empty result isAfterLast is already true, so the loop does not run.

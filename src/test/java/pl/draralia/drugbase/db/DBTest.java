@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Parcelable;
 
 import com.weldanor.utils.db.embeded.DataBase;
 import com.weldanor.utils.db.model.Price;
@@ -60,6 +62,47 @@ public class DBTest {
         DrugVersion duo = db.loadDrugs(app, 3, null).get(0);
         assertEquals("Wymyślopryle (przykładowy kod) + Testazydy (przykładowy kod)", duo.getAtcDescr());
         assertEquals("wymyślopril + testazyd", duo.getInnDetails().getNamePl());
+    }
+
+    @Test
+    public void versionsLoadedByIdHaveTheirIdsAndInn() {
+        DrugVersion v = db.loadDrugVersion(app, 101).get(0);
+        assertEquals(1, v.getGid());
+        assertEquals("eksampamol", v.getInnDetails().getNamePl());
+        List<DrugVersion> all = db.loadDrugVersion(app, null);
+        assertEquals(18, all.size());
+        assertEquals(1201, all.get(0).getId());
+        assertEquals("nitrofikcyna", all.get(0).getInnDetails().getNamePl());
+    }
+
+    @Test
+    public void groupWithoutAtcLoadsItsVersions() {
+        SQLiteDatabase sql = DataBase.getInstance(app).getDb();
+        sql.beginTransaction();
+        try {
+            sql.execSQL("UPDATE g SET atc = NULL WHERE gid = ?", new Object[]{11});
+            DrugVersion v = db.loadDrugs(app, 11, null).get(0);
+            assertEquals("", v.getAtc());
+            assertEquals("", v.getAtcDescr());
+        } finally {
+            sql.endTransaction();
+        }
+    }
+
+    /** What the platform checks before it passes a bundle on: no loaded entity claims a file descriptor. */
+    @Test
+    public void loadedEntitiesPassInABundle() {
+        ArrayList<Parcelable> entities = new ArrayList<>(db.getChplsForDrugsWithText(app));
+        for (DrugVersion v : db.loadDrugVersion(app, null)) {
+            entities.add(v.getInnDetails());
+            entities.add(v.getPrices());
+            for (int i = 0; i < v.getPrices().Size(); i++) {
+                entities.add(v.getPrices().Get(i));
+            }
+        }
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("entities", entities);
+        assertFalse(bundle.hasFileDescriptors());
     }
 
     @Test

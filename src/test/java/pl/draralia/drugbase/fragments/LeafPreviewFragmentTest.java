@@ -14,12 +14,16 @@ import android.view.View;
 
 import com.weldanor.utils.db.embeded.DataBase;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,12 +42,17 @@ public class LeafPreviewFragmentTest {
         StandIn.start();
     }
 
-    /** The details of Apsanol 500 mg (its leaflet is ulotki\apsanol-500.pdf), then a tap on the leaflet row. */
     private MainActivity tapLeaflet() throws Exception {
+        return tapLeaflet(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The details of Apsanol 500 mg (its leaflet is ulotki\apsanol-500.pdf), then a tap on the leaflet row. */
+    private MainActivity tapLeaflet(String storage) throws Exception {
         Bundle extras = new Bundle();
         extras.putInt("GID_QUERY", 1);
         extras.putInt("VID_QUERY", 101);
         MainActivity activity = StandIn.main(extras);
+        ShadowEnvironment.setExternalStorageState(storage);
         StandIn.await(() -> activity.getActiveFragment() instanceof VersionDetailsFragment
                 && activity.findViewById(R.id.ulotkaLayout).hasOnClickListeners());
         activity.findViewById(R.id.ulotkaLayout).performClick();
@@ -60,6 +69,24 @@ public class LeafPreviewFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pdfView).getVisibility());
         File pdf = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ulotka.pdf");
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    @Test
+    public void aLeafletTheServerLacksShowsNoEarlierOne() throws Exception {
+        try (PDDocument earlier = new PDDocument()) {
+            earlier.addPage(new PDPage());
+            earlier.save(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ulotka.pdf"));
+        }
+        DataBase.getInstance(app).getDb().execSQL("UPDATE v SET leaflet = ? WHERE vid = ?", new Object[]{"ulotki/brak.pdf", 101});
+        MainActivity activity = tapLeaflet();
+        StandIn.await(() -> ShadowToast.showedToast(app.getString(R.string.no_connection_no_patient_card)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBarLoader).getVisibility());
+    }
+
+    @Test
+    public void unmountedStorageShowsAToast() throws Exception {
+        tapLeaflet(Environment.MEDIA_UNMOUNTED);
+        StandIn.await(() -> ShadowToast.showedToast(app.getString(R.string.cant_write_external_storage)));
     }
 
     @Test
