@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,12 +43,17 @@ public class LeafPreviewFragmentTest {
         StandIn.start();
     }
 
-    /** The details of Apsanol 500 mg (its leaflet is ulotki\apsanol-500.pdf), then a tap on the leaflet row. */
     private MainActivity tapLeaflet() throws Exception {
+        return tapLeaflet(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The details of Apsanol 500 mg (its leaflet is ulotki\apsanol-500.pdf), then a tap on the leaflet row. */
+    private MainActivity tapLeaflet(String storage) throws Exception {
         Bundle extras = new Bundle();
         extras.putInt("GID_QUERY", 1);
         extras.putInt("VID_QUERY", 101);
         MainActivity activity = StandIn.main(extras);
+        ShadowEnvironment.setExternalStorageState(storage);
         StandIn.await(() -> activity.getActiveFragment() instanceof VersionDetailsFragment
                 && activity.findViewById(R.id.ulotkaLayout).hasOnClickListeners());
         activity.findViewById(R.id.ulotkaLayout).performClick();
@@ -80,6 +86,12 @@ public class LeafPreviewFragmentTest {
         View progress = activity.findViewById(R.id.progressBarLoader);
         StandIn.await(() -> progress.getVisibility() == View.GONE);
         assertEquals(app.getString(R.string.no_connection_no_patient_card), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unmountedStorageShowsAToast() throws Exception {
+        tapLeaflet(Environment.MEDIA_UNMOUNTED);
+        StandIn.await(() -> ShadowToast.showedToast(app.getString(R.string.cant_write_external_storage)));
     }
 
     @Test
