@@ -30,7 +30,7 @@ import pl.draralia.drugbase.StandIn;
 import pl.draralia.drugbase.entity.DrugVersion;
 import standin.Servers;
 
-/** J24: an unknown barcode reported with its optional name; the stand-in takes it, or refuses a malformed one. */
+/** An unknown barcode reported with its optional name; the stand-in takes it, or refuses a malformed one. */
 @RunWith(RobolectricTestRunner.class)
 public class SendBarcodeFragmentTest {
 
