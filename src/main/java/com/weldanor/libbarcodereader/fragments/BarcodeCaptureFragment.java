@@ -92,14 +92,13 @@ public class BarcodeCaptureFragment extends BaseFragment {
      * Builds the detector and camera source and stores the source only on ActivitySource.caller.
      * If caller is null, nothing is kept, so onCreate must set it before prepareCamera runs.
      */
-    public static void createCameraSource(final Activity context, boolean autoFocus, GraphicOverlay<BarcodeGraphic> mGraphicOverlay) {
-        final Context detectorContext = context;
-        BarcodeDetector.Builder builder = new BarcodeDetector.Builder(detectorContext);
+    public static void createCameraSource(final Activity context, boolean autoFocus, GraphicOverlay<BarcodeGraphic> graphicOverlay) {
+        BarcodeDetector.Builder builder = new BarcodeDetector.Builder(context);
         // Bitmask of formats. Other barcode types are never reported to the tracker.
         builder.setBarcodeFormats(Barcode.EAN_13 | Barcode.EAN_8);
         BarcodeDetector barcodeDetector = builder.build();
 
-        BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(mGraphicOverlay);
+        BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(graphicOverlay);
         barcodeDetector.setProcessor(new MultiProcessor.Builder<>(barcodeFactory).build());
 
         if (!barcodeDetector.isOperational()) {
@@ -108,11 +107,11 @@ public class BarcodeCaptureFragment extends BaseFragment {
             // A null receiver only reads the sticky broadcast. A non-null result means the
             // storage-low state is currently set.
             IntentFilter lowStorageFilter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
-            boolean hasLowStorage = detectorContext.registerReceiver(null, lowStorageFilter) != null;
+            boolean hasLowStorage = context.registerReceiver(null, lowStorageFilter) != null;
 
             if (hasLowStorage) {
-                Toast.makeText(detectorContext, R.string.low_storage_error, Toast.LENGTH_SHORT).show();
-                Log.w(TAG, detectorContext.getString(R.string.low_storage_error));
+                Toast.makeText(context, R.string.low_storage_error, Toast.LENGTH_SHORT).show();
+                Log.w(TAG, context.getString(R.string.low_storage_error));
             }
         }
 
@@ -316,13 +315,13 @@ public class BarcodeCaptureFragment extends BaseFragment {
         }
 
         // Entries beyond the three slots are skipped, but the counter still advances.
-        int yesterdayDrugStart = 0;
+        int slot = 0;
         for (Map.Entry<String, DrugVersion> e : drugsHistory.entrySet()) {
-            if (yesterdayDrugStart < historyButton.size()) {
-                createButton(historyButton.get(yesterdayDrugStart), historyLayouts.get(yesterdayDrugStart), favCheckbox
-                        .get(yesterdayDrugStart), e.getValue(), e.getKey(), false, false);
+            if (slot < historyButton.size()) {
+                createButton(historyButton.get(slot), historyLayouts.get(slot), favCheckbox
+                        .get(slot), e.getValue(), e.getKey(), false, false);
             }
-            yesterdayDrugStart++;
+            slot++;
         }
 
         // history buttons have no action
@@ -391,38 +390,37 @@ public class BarcodeCaptureFragment extends BaseFragment {
      * the favourite box is hidden, keeping its space. In the Polpharma drug base every entry gets
      * the highlighted red style.
      */
-    protected void createButton(Button but, RelativeLayout layout, CheckBox favCheckBox, DrugVersion drugVersion, String ean, boolean actualDrug, boolean fav) {
+    protected void createButton(Button button, RelativeLayout layout, CheckBox favCheckBox, DrugVersion drugVersion, String ean, boolean actualDrug, boolean fav) {
         if (getActivity() != null)
             getActivity().runOnUiThread(() -> {
                 if (drugVersion != null) {
-                    but.setText(drugVersion.getVersionName());
+                    button.setText(drugVersion.getVersionName());
                     favCheckBox.setVisibility(View.VISIBLE);
                     favCheckBox.setChecked(fav);
                 } else {
-                    but.setText(ean);
+                    button.setText(ean);
                     favCheckBox.setVisibility(View.INVISIBLE);
                 }
                 layout.setVisibility(View.VISIBLE);
                 if (!actualDrug && !AppUtils.isDrugBasePolpharma(getActivity())) {
                     layout.setBackgroundResource(R.drawable.button_background_blue);
-                    but.setTextColor(ContextCompat.getColor(getActivity(), R.color.red_for_buttons));
+                    button.setTextColor(ContextCompat.getColor(getActivity(), R.color.red_for_buttons));
                 } else {
                     layout.setBackgroundResource(R.drawable.button_background_red);
                     if (AppUtils.isProdukty(getActivity()) || AppUtils.isCenyLekow(getActivity())) {
-                        but.setTextColor(ContextCompat.getColor(getActivity(), com.weldanor.utils.R.color.white));
+                        button.setTextColor(ContextCompat.getColor(getActivity(), com.weldanor.utils.R.color.white));
                     } else {
-                        but.setTextColor(ContextCompat.getColor(getActivity(), com.weldanor.utils.R.color.blue2));
+                        button.setTextColor(ContextCompat.getColor(getActivity(), com.weldanor.utils.R.color.blue2));
                     }
                 }
             });
     }
 
     protected void prepareCamera() {
-        // Set only when the device reports an autofocus camera. It is passed on as the autoFocus
-        // flag.
-        boolean flash = false;
+        // Set only when the device reports an autofocus camera.
+        boolean autoFocus = false;
         if (getActivity() != null && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS)) {
-            flash = true;
+            autoFocus = true;
         } else if (firstTimeNoAutofocus) {
             FragmentDialogUtil.showOneAnswerInfoDialogWithTitle(getActivity(), getString(R.string.informationAboutNoAutofocusTitle),
                     getString(R.string.noAutofocusInfo), null, Gravity.CENTER);
@@ -435,7 +433,7 @@ public class BarcodeCaptureFragment extends BaseFragment {
         int rc = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
         if (rc == PackageManager.PERMISSION_GRANTED) {
             if (notCameraPermissionsLayout != null) notCameraPermissionsLayout.setVisibility(View.GONE);
-            createCameraSource(getActivity(), flash, mGraphicOverlay);
+            createCameraSource(getActivity(), autoFocus, mGraphicOverlay);
             startCameraSource();
         }
     }
@@ -474,9 +472,9 @@ public class BarcodeCaptureFragment extends BaseFragment {
         Log.w(TAG, "Camera permission is not granted. Requesting permission");
         // Below M the permission is granted at install, so the camera is prepared directly.
         if (Utils.isAndroidVersionOrHigher(Build.VERSION_CODES.M)) {
-            ArrayList<String> permmformImagesKartyLekowew = new ArrayList<>();
-            permmformImagesKartyLekowew.add(Manifest.permission.CAMERA);
-            PermissionsUtils.checkPermissionForFragment(getActivity(), permmformImagesKartyLekowew
+            ArrayList<String> permissions = new ArrayList<>();
+            permissions.add(Manifest.permission.CAMERA);
+            PermissionsUtils.checkPermissionForFragment(getActivity(), permissions
                     , 3, null, this);
             return;
         } else {
@@ -489,25 +487,24 @@ public class BarcodeCaptureFragment extends BaseFragment {
      * is used instead. Returns true only when a drug was found and set as the activity result.
      * Known EANs, unknown drugs and no barcode all return false.
      */
-    public boolean onTap(Barcode barcode, boolean touch) {
+    public boolean onTap(Barcode barcode, boolean track) {
         BarcodeGraphic graphic = mGraphicOverlay.getFirstGraphic();
-        Barcode barcod = barcode;
-        boolean showSnackbar = true;
+        Barcode scanned = barcode;
 
-        if (graphic == null && barcod == null) {
+        if (graphic == null && scanned == null) {
             Log.d(TAG, "no barcode detected");
         } else {
             if (barcode == null) {
-                barcod = graphic.getBarcode();
+                scanned = graphic.getBarcode();
             }
-            if (barcod != null) {
+            if (scanned != null) {
                 hideWarning();
                 // A repeat scan only moves the highlight to the existing slot. There is no
                 // database lookup, history change or result.
-                if (drugsHistory.containsKey(barcod.displayValue)) {
+                if (drugsHistory.containsKey(scanned.displayValue)) {
                     int i = 0;
                     for (Map.Entry<String, DrugVersion> e : drugsHistory.entrySet()) {
-                        if (e.getKey().equals(barcod.displayValue)) {
+                        if (e.getKey().equals(scanned.displayValue)) {
                             createButton(historyButton.get(i), historyLayouts.get(i), favCheckbox.get(i), e.getValue(), e.getKey(), true, false);
                         } else {
                             createButton(historyButton.get(i), historyLayouts.get(i), favCheckbox.get(i), e.getValue(), e.getKey(), false, false);
@@ -518,24 +515,23 @@ public class BarcodeCaptureFragment extends BaseFragment {
                 }
 
                 Intent data = new Intent();
-                data.putExtra("Barcode", barcod.displayValue);
+                data.putExtra("Barcode", scanned.displayValue);
 
-                DrugVersion drugVersion = DB.getDrugVersionByEan(getActivity(), barcod.displayValue);
+                DrugVersion drugVersion = DB.getDrugVersionByEan(getActivity(), scanned.displayValue);
 
                 for (Map.Entry<String, DrugVersion> e : drugsHistory.entrySet()) {
-                    if (e.getKey().equals(barcod.displayValue)) {
-                        showSnackbar = false;
-                        return showSnackbar;
+                    if (e.getKey().equals(scanned.displayValue)) {
+                        return false;
                     }
                 }
                 boolean barcodeNew = false;
                 // The EAN is added before trimming, so the newest entry is always kept. Example:
                 // history A,B,C; scanning D gives A,B,C,D, then A is removed and D is highlighted
                 // in slot 2.
-                if (!drugsHistory.containsKey(barcod.displayValue)) {
+                if (!drugsHistory.containsKey(scanned.displayValue)) {
                     // Unknown EANs are stored too, with a null value, so they appear in history as
                     // plain codes.
-                    drugsHistory.put(barcod.displayValue, drugVersion);
+                    drugsHistory.put(scanned.displayValue, drugVersion);
                     barcodeNew = true;
                     hideWarning();
                 }
@@ -552,16 +548,16 @@ public class BarcodeCaptureFragment extends BaseFragment {
                 if (barcodeNew) {
                     int i = 0;
                     for (Map.Entry<String, DrugVersion> e : drugsHistory.entrySet()) {
-                        if (e.getKey().equals(barcod.displayValue)) {
+                        if (e.getKey().equals(scanned.displayValue)) {
                             createButton(historyButton.get(i), historyLayouts.get(i), favCheckbox.get(i), e.getValue(), e.getKey(), true, false);
                         } else {
                             createButton(historyButton.get(i), historyLayouts.get(i), favCheckbox.get(i), e.getValue(), e.getKey(), false, false);
                         }
                         i++;
                     }
-                    // Tracked only for touch-triggered scans, and only for EANs not already in
+                    // Tracked only when track is set, and only for EANs not already in
                     // history.
-                    if (touch) TrackingApplication.trackerEvent("Skanowanie", "EAN", barcod.displayValue);
+                    if (track) TrackingApplication.trackerEvent("Skanowanie", "EAN", scanned.displayValue);
                 }
                 data.putExtra("HistoryDrug", drugsHistory);
 
@@ -577,8 +573,6 @@ public class BarcodeCaptureFragment extends BaseFragment {
             else Log.d(TAG, "barcode data is null");
         }
 
-        showSnackbar = barcod == null ? false : true;
-
-        return showSnackbar;
+        return scanned == null ? false : true;
     }
 }
