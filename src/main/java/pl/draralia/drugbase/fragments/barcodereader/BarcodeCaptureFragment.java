@@ -160,8 +160,8 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
 		};
 
 		// All history buttons share one listener, which tells them apart by their text.
-		for(Button buttons : historyButton){
-			buttons.setOnClickListener(onClickListener);
+		for(Button button : historyButton){
+			button.setOnClickListener(onClickListener);
 		}
 		return v;
 	}
@@ -172,9 +172,9 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
 		bundle.putByteArray(IMAGE_BYTE, image);
 		bundle.putSerializable("HistoryDrug", drugsHistory);
 
-		SendBarcodeFragment silMenu = SendBarcodeFragment.newInstance(bundle);
+		SendBarcodeFragment sendBarcodeFragment = SendBarcodeFragment.newInstance(bundle);
 		if(getActivity() != null) {
-			((NavigateActivity) getActivity()).navigate(silMenu, NavigationLevel.SECOND);
+			((NavigateActivity) getActivity()).navigate(sendBarcodeFragment, NavigationLevel.SECOND);
 		}
 	}
 
@@ -234,9 +234,9 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
 		item.setOnMenuItemClickListener(menuItem->{
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("HistoryDrug", drugsHistory);
-			WriteBarcodeFragment writeCod = WriteBarcodeFragment.newInstance(bundle);
+			WriteBarcodeFragment writeBarcodeFragment = WriteBarcodeFragment.newInstance(bundle);
 			if(getActivity() != null) {
-				((NavigateActivity) getActivity()).navigate(writeCod, NavigationLevel.SECOND);
+				((NavigateActivity) getActivity()).navigate(writeBarcodeFragment, NavigationLevel.SECOND);
 			}
 			return false;
 		});
@@ -251,27 +251,27 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
 	 * as a new history position.
 	 */
 	@Override
-	public boolean onTap(Barcode barcode, boolean hideElements) {
+	public boolean onTap(Barcode barcode, boolean track) {
 		// With no barcode passed in, the first graphic on the overlay is used.
-		BarcodeGraphic graphic = (BarcodeGraphic) mGraphicOverlay.getFirstGraphic();
-		Barcode place = null;
+		BarcodeGraphic graphic = mGraphicOverlay.getFirstGraphic();
+		Barcode scanned = null;
 
 		if (graphic == null && barcode == null) {
 			Log.d(TAG, "no barcode detected");
 		} else {
 			if (barcode == null) {
-				place = graphic.getBarcode();
+				scanned = graphic.getBarcode();
 			} else {
-				place = barcode;
+				scanned = barcode;
 			}
 
-			if (place != null) {
+			if (scanned != null) {
 				hideWarning();
 				Intent data = new Intent();
 
 				//Если в истории уже можно присутствует этот ean, то вывести это состояние на экран,
 				// но не создавать нового, тоесть неменять местами
-				if(drugsHistory.containsKey(place.displayValue)){
+				if(drugsHistory.containsKey(scanned.displayValue)){
 					// Returning false here means no activity result is set for a repeated scan.
 					boolean isDrugOnFavourites = false;
 					int i = 0;
@@ -284,7 +284,7 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
 							isDrugOnFavourites = false;
 						}
 
-						if(rowDrugVersion.getKey().equals(place.displayValue)) {
+						if(rowDrugVersion.getKey().equals(scanned.displayValue)) {
 							createButton(historyButton.get(i),
 								historyLayouts.get(i),
 								favCheckbox.get(i),
@@ -306,30 +306,30 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
 
 					return false;
 				}else{
-					data.putExtra("Barcode", place.displayValue);
+					data.putExtra("Barcode", scanned.displayValue);
 
-					DrugVersion drugVersion = db.getDrugVersionByEan(getActivity(), place.displayValue);
+					DrugVersion drugVersion = db.getDrugVersionByEan(getActivity(), scanned.displayValue);
 					String drugOnHistoryPositionEan;
 
 					for (Map.Entry<String, DrugVersion> rowDrugVersion : drugsHistory.entrySet()) {
 						drugOnHistoryPositionEan = rowDrugVersion.getKey();
 
-						if (drugOnHistoryPositionEan.equals(place.displayValue)) {
+						if (drugOnHistoryPositionEan.equals(scanned.displayValue)) {
 							return false;
 						}
 					}
 
-					boolean newPositioWasCreated = false;
+					boolean newPositionWasCreated = false;
 					// A new EAN is also mirrored into both MainActivity history maps.
-					if (!drugsHistory.containsKey(place.displayValue)) {
-						drugsHistory.put(place.displayValue, drugVersion);
+					if (!drugsHistory.containsKey(scanned.displayValue)) {
+						drugsHistory.put(scanned.displayValue, drugVersion);
 						hideWarning();
 						MainActivity mainActivity = (MainActivity) getActivity();
 						if(mainActivity != null){
-							mainActivity.getHistoryDrugs().put(place.displayValue, drugVersion);
-							mainActivity.getHistory().put(place.displayValue, drugVersion);
+							mainActivity.getHistoryDrugs().put(scanned.displayValue, drugVersion);
+							mainActivity.getHistory().put(scanned.displayValue, drugVersion);
 						}
-						newPositioWasCreated = true;
+						newPositionWasCreated = true;
 					}
 
 					// The size can exceed the cap by one only here, and it is trimmed back at
@@ -347,7 +347,7 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
 						showDrugNotFoundInfo();
 					}
 
-					if(newPositioWasCreated){
+					if(newPositionWasCreated){
 						for (Map.Entry<String, DrugVersion> rowDrugVersion : drugsHistory.entrySet()) {
 
 							if(rowDrugVersion.getValue() != null){
@@ -356,7 +356,7 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
 								isDrugOnFavourites = false;
 							}
 
-							if(rowDrugVersion.getKey().equals(place.displayValue)) {
+							if(rowDrugVersion.getKey().equals(scanned.displayValue)) {
 								createButton(historyButton.get(i),
 									historyLayouts.get(i),
 									favCheckbox.get(i),
@@ -376,9 +376,9 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
 							i++;
 						}
 
-						// The scan is tracked only when hideElements is true.
-						if(hideElements){
-							TrackingApplication.trackerEvent("Skanowanie", "EAN", place.displayValue);
+						// The scan is tracked only when track is true.
+						if(track){
+							TrackingApplication.trackerEvent("Skanowanie", "EAN", scanned.displayValue);
 						}
 					}
 
@@ -399,31 +399,31 @@ public class BarcodeCaptureFragment extends com.weldanor.libbarcodereader.fragme
 
 		// The method returns true whenever a barcode was resolved, except for the early false
 		// returns above.
-		return place == null ? false : true;
+		return scanned == null ? false : true;
 	}
 
 	@Override
-	protected void createButton(Button button, RelativeLayout layout, CheckBox favoutiteCheckbox, DrugVersion drugVersion, String clickedPositionEAN, boolean isColored, boolean isDrugOnFavourites){
+	protected void createButton(Button button, RelativeLayout layout, CheckBox favouriteCheckbox, DrugVersion drugVersion, String ean, boolean isColored, boolean isDrugOnFavourites){
 		if(getActivity() != null) {
 			// The view changes are posted to the UI thread, so this can be called from any thread.
 			getActivity().runOnUiThread(() -> {
                 if (drugVersion != null) {
                     button.setText(drugVersion.getVersionName());
 
-                    favoutiteCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                    favouriteCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                         if (isChecked) {
                             Util.addFav(getActivity(), drugVersion.getDrug().getGid());
                         } else {
                             Util.removeFav(getActivity(), drugVersion.getDrug().getGid());
                         }
                     });
-                    favoutiteCheckbox.setChecked(isDrugOnFavourites);
-                    favoutiteCheckbox.setVisibility(View.VISIBLE);
+                    favouriteCheckbox.setChecked(isDrugOnFavourites);
+                    favouriteCheckbox.setVisibility(View.VISIBLE);
                 } else {
-                    button.setText(clickedPositionEAN);
+                    button.setText(ean);
                     // INVISIBLE rather than GONE keeps the row layout stable for entries with no
                     // drug.
-                    favoutiteCheckbox.setVisibility(View.INVISIBLE);
+                    favouriteCheckbox.setVisibility(View.INVISIBLE);
                 }
 
                 layout.setVisibility(View.VISIBLE);
