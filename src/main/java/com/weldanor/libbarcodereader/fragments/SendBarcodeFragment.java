@@ -60,16 +60,16 @@ public class SendBarcodeFragment extends BaseFragment {
         TextView thirdLetter = (TextView) resultView.findViewById(R.id.thirdLetterSend);
         TextView fourthLetter = (TextView) resultView.findViewById(R.id.fourthLetterSend);
         TextView fifthLetter = (TextView) resultView.findViewById(R.id.fifthLetterSend);
-        TextView sixsthLetter = (TextView) resultView.findViewById(R.id.sixsthLetterSend);
+        TextView sixthLetter = (TextView) resultView.findViewById(R.id.sixsthLetterSend);
         TextView seventhLetter = (TextView) resultView.findViewById(R.id.seventhLetterSend);
-        TextView eigthhLetter = (TextView) resultView.findViewById(R.id.eighthLetterSend);
-        TextView ninethLetter = (TextView) resultView.findViewById(R.id.ninthLetterSend);
+        TextView eighthLetter = (TextView) resultView.findViewById(R.id.eighthLetterSend);
+        TextView ninthLetter = (TextView) resultView.findViewById(R.id.ninthLetterSend);
         TextView tenthLetter = (TextView) resultView.findViewById(R.id.tenthLetterSend);
-        TextView eleventhhLetter = (TextView) resultView.findViewById(R.id.eleventhLetterSend);
-        TextView twelvethLetter = (TextView) resultView.findViewById(R.id.twelvethLetterSend);
+        TextView eleventhLetter = (TextView) resultView.findViewById(R.id.eleventhLetterSend);
+        TextView twelfthLetter = (TextView) resultView.findViewById(R.id.twelvethLetterSend);
         TextView thirteenthLetter = (TextView) resultView.findViewById(R.id.thirteenthLetterSend);
-        send = (Button) resultView.findViewById(R.id.codeSendButton);
-        drugOptionalName = (EditText) resultView.findViewById(R.id.optionalDrugName);
+        send = resultView.findViewById(R.id.codeSendButton);
+        drugOptionalName = resultView.findViewById(R.id.optionalDrugName);
         drugName = getArguments().getString("DRUG_NAME");
         // Fields are filled only when the name has at least 13 characters. A null or shorter value
         // leaves every field blank, and characters past the thirteenth are not shown.
@@ -79,13 +79,13 @@ public class SendBarcodeFragment extends BaseFragment {
             thirdLetter.setText(String.valueOf(drugName.charAt(2)));
             fourthLetter.setText(String.valueOf(drugName.charAt(3)));
             fifthLetter.setText(String.valueOf(drugName.charAt(4)));
-            sixsthLetter.setText(String.valueOf(drugName.charAt(5)));
+            sixthLetter.setText(String.valueOf(drugName.charAt(5)));
             seventhLetter.setText(String.valueOf(drugName.charAt(6)));
-            eigthhLetter.setText(String.valueOf(drugName.charAt(7)));
-            ninethLetter.setText(String.valueOf(drugName.charAt(8)));
+            eighthLetter.setText(String.valueOf(drugName.charAt(7)));
+            ninthLetter.setText(String.valueOf(drugName.charAt(8)));
             tenthLetter.setText(String.valueOf(drugName.charAt(9)));
-            eleventhhLetter.setText(String.valueOf(drugName.charAt(10)));
-            twelvethLetter.setText(String.valueOf(drugName.charAt(11)));
+            eleventhLetter.setText(String.valueOf(drugName.charAt(10)));
+            twelfthLetter.setText(String.valueOf(drugName.charAt(11)));
             thirteenthLetter.setText(String.valueOf(drugName.charAt(12)));
         }
         send.setOnClickListener(v -> {

@@ -64,21 +64,21 @@ public class WriteBarcodeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View resultView = inflater.inflate(R.layout.enter_barcode_fragment, container, false);
-        final TextView firstLetter = (TextView) resultView.findViewById(R.id.firstLetter);
-        final TextView secondLetter = (TextView) resultView.findViewById(R.id.secondLetter);
-        final TextView thirdLetter = (TextView) resultView.findViewById(R.id.thirdLetter);
-        final TextView fourthLetter = (TextView) resultView.findViewById(R.id.fourthLetter);
-        final TextView fifthLetter = (TextView) resultView.findViewById(R.id.fifthLetter);
-        final TextView sixsthLetter = (TextView) resultView.findViewById(R.id.sixsthLetter);
-        final TextView seventhLetter = (TextView) resultView.findViewById(R.id.seventhLetter);
-        final TextView eigthhLetter = (TextView) resultView.findViewById(R.id.eighthLetter);
-        final TextView ninethLetter = (TextView) resultView.findViewById(R.id.ninthLetter);
-        final TextView tenthLetter = (TextView) resultView.findViewById(R.id.tenthLetter);
-        final TextView eleventhhLetter = (TextView) resultView.findViewById(R.id.eleventhLetter);
-        final TextView twelvethLetter = (TextView) resultView.findViewById(R.id.twelvethLetter);
-        final TextView thirteenthLetter = (TextView) resultView.findViewById(R.id.thirteenthLetter);
+        final TextView firstLetter = resultView.findViewById(R.id.firstLetter);
+        final TextView secondLetter = resultView.findViewById(R.id.secondLetter);
+        final TextView thirdLetter = resultView.findViewById(R.id.thirdLetter);
+        final TextView fourthLetter = resultView.findViewById(R.id.fourthLetter);
+        final TextView fifthLetter = resultView.findViewById(R.id.fifthLetter);
+        final TextView sixthLetter = resultView.findViewById(R.id.sixsthLetter);
+        final TextView seventhLetter = resultView.findViewById(R.id.seventhLetter);
+        final TextView eighthLetter = resultView.findViewById(R.id.eighthLetter);
+        final TextView ninthLetter = resultView.findViewById(R.id.ninthLetter);
+        final TextView tenthLetter = resultView.findViewById(R.id.tenthLetter);
+        final TextView eleventhLetter = resultView.findViewById(R.id.eleventhLetter);
+        final TextView twelfthLetter = resultView.findViewById(R.id.twelvethLetter);
+        final TextView thirteenthLetter = resultView.findViewById(R.id.thirteenthLetter);
 
-        search = (Button) resultView.findViewById(R.id.codeSearchButton);
+        search = resultView.findViewById(R.id.codeSearchButton);
         // Clearing keeps the list at exactly the thirteen current views instead of appending them
         // to views from an earlier layout. List order is the left-to-right order the code is built
         // in.
@@ -88,13 +88,13 @@ public class WriteBarcodeFragment extends BaseFragment {
         digitsFields.add(thirdLetter);
         digitsFields.add(fourthLetter);
         digitsFields.add(fifthLetter);
-        digitsFields.add(sixsthLetter);
+        digitsFields.add(sixthLetter);
         digitsFields.add(seventhLetter);
-        digitsFields.add(eigthhLetter);
-        digitsFields.add(ninethLetter);
+        digitsFields.add(eighthLetter);
+        digitsFields.add(ninthLetter);
         digitsFields.add(tenthLetter);
-        digitsFields.add(eleventhhLetter);
-        digitsFields.add(twelvethLetter);
+        digitsFields.add(eleventhLetter);
+        digitsFields.add(twelfthLetter);
         digitsFields.add(thirteenthLetter);
         // Both listener setups iterate digitsFields, so they must run after the list is filled.
         createTextFieldsListeners();
