@@ -43,7 +43,7 @@ public class SendBarcodeFragment extends com.weldanor.libbarcodereader.fragments
 			byte[] photo = null;
 			// The photo is optional and stays null if the caller passed none.
 			if(getArguments() != null && getArguments().containsKey(BarcodeCaptureFragment.IMAGE_BYTE)){
-				photo = (byte[])getArguments().getByteArray(BarcodeCaptureFragment.IMAGE_BYTE);
+				photo = getArguments().getByteArray(BarcodeCaptureFragment.IMAGE_BYTE);
 			}
 			String barcode = ((MainActivity)getActivity()).getBarcode();
 

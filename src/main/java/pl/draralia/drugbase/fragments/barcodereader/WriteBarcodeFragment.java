@@ -73,7 +73,7 @@ public class WriteBarcodeFragment extends com.weldanor.libbarcodereader.fragment
                 bundle.putString("DRUG_NAME", barcode.displayValue);
 
                 if(getArguments() != null && getArguments().containsKey("HistoryDrug")) {
-                    LinkedHashMap<String, String> historyDrug = (LinkedHashMap<String, String>) getArguments().getSerializable("HistoryDrug");
+                    LinkedHashMap<String, DrugVersion> historyDrug = (LinkedHashMap<String, DrugVersion>) getArguments().getSerializable("HistoryDrug");
                     if(historyDrug != null) {
                         bundle.putSerializable("HistoryDrug", historyDrug);
                     }
