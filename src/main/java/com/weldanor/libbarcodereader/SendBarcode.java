@@ -156,14 +156,14 @@ public class SendBarcode extends BaseTask<String> {
 
             HttpURLConnection urlConnection = null;
 
-            String getUrl = getUrlString();
-            Log.d(URL_TAG, getUrl);
+            String urlString = getUrlString();
+            Log.d(URL_TAG, urlString);
 
             try {
 
-                URL url = new URL(getUrl);
+                URL url = new URL(urlString);
                 // HTTPS URLs give an HttpsURLConnection, and this cast relies on that.
-                if (getUrl.startsWith("https://")) {
+                if (urlString.startsWith("https://")) {
                     urlConnection = (HttpsURLConnection) url.openConnection();
                 } else {
                     urlConnection = (HttpURLConnection) url.openConnection();
