@@ -78,15 +78,12 @@ public abstract class NavigateActivity extends com.weldanor.utils.user_interface
      * Falls back to the test unit id when the configured banner id is empty.
      */
     private String createAdvertAdmobId( ) {
-        String advert1 = getString( com.weldanor.utils.R.string.banner_ad_unit_id );
-        String finalAdvertId = "";
-        if( advert1.isEmpty() ) {
-          advert1 = getString( com.weldanor.utils.R.string.banner_ad_unit_id_test );
+        String advertId = getString( com.weldanor.utils.R.string.banner_ad_unit_id );
+        if( advertId.isEmpty() ) {
+          advertId = getString( com.weldanor.utils.R.string.banner_ad_unit_id_test );
         }
 
-        finalAdvertId = advert1;
-
-        return finalAdvertId;
+        return advertId;
     }
 
     @Override
@@ -117,11 +114,11 @@ public abstract class NavigateActivity extends com.weldanor.utils.user_interface
         if ( isAdMobVisible ) {
             // The small database advert and the banner are exclusive, so showing the banner hides
             // llAdvert.
-            LinearLayout smallAdLayout = ( LinearLayout ) findViewById( com.weldanor.utils.R.id.llAdvert );
+            LinearLayout smallAdLayout = findViewById( com.weldanor.utils.R.id.llAdvert );
             if ( smallAdLayout != null ) {
                 smallAdLayout.setVisibility( View.GONE );
             }
-            LinearLayout layout = ( LinearLayout ) findViewById( com.weldanor.utils.R.id.adMobAdvert );
+            LinearLayout layout = findViewById( com.weldanor.utils.R.id.adMobAdvert );
             if ( layout != null ) {
                 View rootView = layout.getRootView();
                 if ( rootView != null && !advertHidden ) {
@@ -162,7 +159,7 @@ public abstract class NavigateActivity extends com.weldanor.utils.user_interface
             if ( FragmentDialogUtil.UserDialog.isDoctor( this ) ) {
                 smallAdView = getSmallAdvert( );
             }
-            LinearLayout smallAdLayout = ( LinearLayout ) findViewById( com.weldanor.utils.R.id.llAdvert );
+            LinearLayout smallAdLayout = findViewById( com.weldanor.utils.R.id.llAdvert );
 
                 isAdMobVisible = isShouldShowAdMob();
 
