@@ -81,7 +81,7 @@ public class InfoFragment extends BaseFragment implements OnClickListener {
       // The version label is looked up without a null check, so any layout used when this holds
       // must contain appVersionA.
       if (AppUtils.isProdukty(this.getActivity())) {
-         TextView appVersion = (TextView)view.findViewById(R.id.appVersionA);
+         TextView appVersion = view.findViewById(R.id.appVersionA);
          appVersion.setText(String.format("%s %s", this.getString(R.string.versionText), AppUtils.getAppVersion(this.getActivity())));
       }
 
@@ -103,8 +103,8 @@ public class InfoFragment extends BaseFragment implements OnClickListener {
 
          String date = "";
          if (version != 0) {
-            DateFormat df = DateFormat.getDateInstance(3);
-            Date dt = new Date((long)version * 1000L);
+            DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
+            Date dt = new Date(version * 1000L);
             date = df.format(dt);
          }
 

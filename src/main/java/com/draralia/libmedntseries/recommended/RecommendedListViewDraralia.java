@@ -2,6 +2,7 @@ package com.draralia.libmedntseries.recommended;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -57,8 +58,7 @@ public class RecommendedListViewDraralia extends ScrollView {
     public void initializeView(final Context context) {
         TrackingApplication.trackScreen(context, this);
         this.content = new LinearLayout(this.getContext());
-        // A value of -1 is MATCH_PARENT for both width and height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.content.setLayoutParams(params);
         this.content.setOrientation(LinearLayout.VERTICAL);
         // A ScrollView takes a single child, so the title and all rows go into content.
@@ -68,15 +68,15 @@ public class RecommendedListViewDraralia extends ScrollView {
         EditTextUtils.setTextFormHtml(this.title, titleText);
         this.content.addView(this.title);
         this.title.setPadding(15, 15, 15, 15);
-        // A value of -1 is opaque white. It stays until setTextColorResource replaces it.
-        this.title.setTextColor(-1);
+        // White until setTextColorResource replaces it.
+        this.title.setTextColor(Color.WHITE);
         String packageName = context.getPackageName();
         // The running app itself is not listed among the recommendations
         for (final RecommendedItemDraralia.RecommendedItemData data : recommendedApps) {
             // A null package name excludes nothing, so every entry is shown.
             if (packageName == null || !packageName.equals(data.getPackageId())) {
                 RecommendedItemDraralia item = new RecommendedItemDraralia(this.getContext());
-                item.setTextColor(-1);
+                item.setTextColor(Color.WHITE);
                 item.setData(context, data);
                 this.content.addView(item);
                 // A tap opens the store listing for that row's package id.
