@@ -23,7 +23,7 @@ import pl.draralia.drugbase.MainActivity;
 import pl.draralia.drugbase.StandIn;
 import standin.Servers;
 
-/** J25: a drug missing from the DB, reported from the drug list's menu; the stand-in takes it. */
+/** A drug missing from the DB, reported from the drug list's menu; the stand-in takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SendNoItemFragmentTest {
 

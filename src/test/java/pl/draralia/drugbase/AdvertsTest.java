@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: the database's adverts for a doctor, advert clicks, and the AdMob banner. */
+/** The database's adverts for a doctor, advert clicks, and the AdMob banner. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertsTest {
 
