@@ -30,7 +30,7 @@ public class StandIn {
     }
 
     /**
-     * MainActivity with these extras, past the start screen (J2): the stored alert type is the DB's.
+     * MainActivity with these extras, past the start screen: the stored alert type is the DB's.
      * The device's storage is mounted with 400 MB free.
      */
     public static MainActivity main(Bundle extras) {

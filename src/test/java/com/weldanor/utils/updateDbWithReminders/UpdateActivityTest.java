@@ -27,7 +27,7 @@ import pl.draralia.drugbase.MainActivity;
 import pl.draralia.drugbase.R;
 import pl.draralia.drugbase.StandIn;
 
-/** J3 and J4: the drug DB updated from the stand-in, automatically or from the Info screen. */
+/** The drug DB updated from the stand-in, automatically or from the Info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import java.io.File;
 import pl.draralia.drugbase.R;
 import pl.draralia.drugbase.StandIn;
 
-/** J15 from the app shortcut: the descriptions pack from the stand-in, with progress and the result dialog. */
+/** From the app shortcut: the descriptions pack from the stand-in, with progress and the result dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutUpdateDescrActivityTest {
 
