@@ -84,14 +84,14 @@ public class Utils {
 	}
 
 	public static String[] drugWarnsDescriptionsButAvailability(DrugVersion drug) {
-		final String[] types = splitWarns(drug);
-		final String[] witnesses = splitWarns(drug.getWarns());
+		final String[] warnsIds = splitWarns(drug);
+		final String[] warnsDescriptions = splitWarns(drug.getWarns());
 		List<String> res = new ArrayList<String>();
 		// Any id containing the prefix is dropped here, even one that
 		// drugAvailableKeyWithDescription would not take as an availability key.
-		for (int i = 0; i < types.length; i++)
-			if (!StringUtils.contains(types[i], AVAILIBILITY_PREFIX))
-				res.add(witnesses[i]);
+		for (int i = 0; i < warnsIds.length; i++)
+			if (!StringUtils.contains(warnsIds[i], AVAILIBILITY_PREFIX))
+				res.add(warnsDescriptions[i]);
 		return res.toArray(new String[res.size()]);
 	}
 
