@@ -24,10 +24,10 @@ public class SplashActivity extends AbstractSplashActivity {
      * Opens MainActivity with no transition animation and hands over the id under the "GID_QUERY"
      * extra key.
      */
-    public static void executeGid(int GID_QUERY, Activity context) {
+    public static void executeGid(int gid, Activity context) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.putExtra("GID_QUERY", GID_QUERY);
+        intent.putExtra("GID_QUERY", gid);
         context.startActivity(intent);
     }
 
