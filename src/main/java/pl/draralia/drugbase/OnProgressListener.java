@@ -4,5 +4,5 @@ package pl.draralia.drugbase;
  * Progress callback; the implementer picks the value type through TYPE.
  */
 public interface OnProgressListener<TYPE> {
-    void setProgress(TYPE kilobytes);
+    void setProgress(TYPE percent);
 }
