@@ -207,29 +207,29 @@ public class DB extends com.weldanor.utils.db.embeded.DB {
      */
     private void createDrugGroupFromCursor(Context context, Set<Integer> chpls, ArrayList<DrugGroup> list, ArrayList<DrugGroup> special, String finalQuery) {
         try (Cursor cursor = execute(context, finalQuery)) {
-            DrugGroup local;
+            DrugGroup group;
             String lastName = "";
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 int gid = cursor.getInt(0);
-                local = createDrugGroup(cursor, gid);
-                boolean withKInd = false;
-                if (lastName.equals(local.getName())) {
-                    local.setWithKind(true);
+                group = createDrugGroup(cursor, gid);
+                boolean withKind = false;
+                if (lastName.equals(group.getName())) {
+                    group.setWithKind(true);
                     list.get(list.size() - 1).setWithKind(true);
-                    withKInd = true;
+                    withKind = true;
                 }
-                list.add(local);
+                list.add(group);
                 if (chpls.contains(gid)) {
                     DrugGroup drugGroup = createDrugGroup(cursor, gid);
                     drugGroup.setSpecial(true);
-                    if (withKInd && chpls.contains(list.get(list.size() - 2).getId())) {
-                        drugGroup.setWithKind(withKInd);
-                        special.get(special.size() - 1).setWithKind(withKInd);
+                    if (withKind && chpls.contains(list.get(list.size() - 2).getId())) {
+                        drugGroup.setWithKind(withKind);
+                        special.get(special.size() - 1).setWithKind(withKind);
                     }
                     special.add(drugGroup);
                 }
-                lastName = local.getName();
+                lastName = group.getName();
                 cursor.moveToNext();
             }
         }
@@ -541,10 +541,10 @@ public class DB extends com.weldanor.utils.db.embeded.DB {
         boolean exist = false;
         String query = "SELECT COUNT(ix) FROM z WHERE gid=".concat(drugId.toString());
         Log.d("DRUG_DESCR", query);
-        String s = executeForString(context, query);
+        String count = executeForString(context, query);
         // A null or non-numeric count reads as no description.
-        if (s != null && StringUtils.isNumeric(s)) {
-            exist = Integer.parseInt(s) > 0;
+        if (count != null && StringUtils.isNumeric(count)) {
+            exist = Integer.parseInt(count) > 0;
 
         }
         return exist;
@@ -580,8 +580,8 @@ public class DB extends com.weldanor.utils.db.embeded.DB {
     /**
      * Goes through the base class's own singleton, not this subclass instance.
      */
-    public com.weldanor.utils.db.model.DrugVersion getDrugVersionByEan(Context context, String s) {
-        return com.weldanor.utils.db.embeded.DB.getInstance(context).findDrugVersionByEan(context, s);
+    public com.weldanor.utils.db.model.DrugVersion getDrugVersionByEan(Context context, String ean) {
+        return com.weldanor.utils.db.embeded.DB.getInstance(context).findDrugVersionByEan(context, ean);
     }
 
     /**
