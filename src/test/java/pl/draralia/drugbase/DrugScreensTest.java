@@ -165,7 +165,7 @@ public class DrugScreensTest {
         settle();
     }
 
-    // J7 and issue 17 #16: a recycled row of a version without a dose shows none
+    // A recycled row of a version without a dose shows none.
     @Test
     public void groupShowsVersionsWithPricesAndInnLanguages() {
         DB.getInstance(activity).getDb().getDb().execSQL("UPDATE v SET dose = '' WHERE vid = 103");
@@ -181,7 +181,6 @@ public class DrugScreensTest {
         assertEquals("eksampamol", text(row(R.id.listViewDrugs, 0), R.id.inn));
     }
 
-    // J6
     @Test
     public void innTapFiltersTheListByIt() {
         openGroup("Apsanol");
@@ -195,7 +194,6 @@ public class DrugScreensTest {
         }
     }
 
-    // J8
     @Test
     public void indicationTapShowsItsDescription() {
         openGroup("Apsanol");
@@ -203,7 +201,6 @@ public class DrugScreensTest {
         assertEquals("Lek wydawany na receptę (przykład).", shadowOf(dialog()).getMessage().toString());
     }
 
-    // J9
     @Test
     public void versionDetailsShowTheDrugCard() {
         View card = openDetails("Apsanol", 101);
@@ -218,7 +215,6 @@ public class DrugScreensTest {
         assertEquals(3, ((PricesDetailsView) card.findViewById(R.id.pdvPrices)).getChildCount());
     }
 
-    // J10
     @Test
     public void programmePriceHasCaptionAndAttachment() {
         View card = openDetails("Immunozyl", 901);
@@ -240,7 +236,6 @@ public class DrugScreensTest {
         assertEquals("B.999", shadowOf(dialog()).getMessage().toString());
     }
 
-    // J11
     @Test
     public void replacementsOpenTheOtherAppOrItsStorePage() {
         View card = openDetails("Apsanol", 101);
@@ -264,7 +259,6 @@ public class DrugScreensTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
-    // J12
     @Test
     public void prescriptionHandsTheDrugOver() {
         installLauncher("pl.draralia.recepta");
@@ -278,7 +272,7 @@ public class DrugScreensTest {
         assertEquals(201, started.getIntExtra("VID_QUERY", 0));
     }
 
-    // J14 (local copy) and #9: reading it leaves the main database open
+    // Descriptions from the local copy; reading it leaves the main database open.
     @Test
     public void descriptionSectionsComeFromTheLocalCopy() {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -294,7 +288,7 @@ public class DrugScreensTest {
         assertTrue(main.isOpen());
     }
 
-    // J14 (local copy): with 53 MB or less free, stored descriptions are still read
+    // With 53 MB or less free, stored descriptions are still read.
     @Test
     public void storedDescriptionIsReadWithLittleFreeSpace() {
         File dir = activity.getExternalFilesDir(null);
@@ -309,7 +303,7 @@ public class DrugScreensTest {
         assertEquals("#z#0#Wskazania#Zmyślone zapalenie gardła.#x#\n", DescrUtil.getDescr(activity, 2));
     }
 
-    // J17 and #17: the favourites button works again after another tab
+    // The favourites button works again after another tab.
     @Test
     public void starAddsToFavouritesAndUnstarRemoves() {
         click(openGroup("Bolinex"), R.id.cbFav);
@@ -325,7 +319,7 @@ public class DrugScreensTest {
         assertFalse(Util.toggleBest(activity, 2, false));
     }
 
-    // J17 on a tablet and issue 17 #3: unstarring beside the favourites keeps their search
+    // On a tablet, unstarring beside the favourites keeps their search.
     @Test
     @Config(qualifiers = "sw600dp-w600dp-h960dp")
     public void unstarBesideTheFavouritesKeepsTheirSearch() {
@@ -345,7 +339,6 @@ public class DrugScreensTest {
         Util.removeFav(activity, 2);
     }
 
-    // J18
     @Test
     public void shortcutIsPinnedWithItsNameAndUnpinned() {
         View page = openGroup("Bolinex");
@@ -375,7 +368,7 @@ public class DrugScreensTest {
         assertEquals(4, shortcuts.getDynamicShortcuts().size());
     }
 
-    // J20 and issue 17 #17: an indication without a description does not stop the search
+    // An indication without a description does not stop the search.
     @Test
     public void chplSearchHighlightsTheText() {
         DB.getInstance(activity).getDb().getDb().execSQL("UPDATE i SET descr = NULL WHERE id = 9");
@@ -392,7 +385,7 @@ public class DrugScreensTest {
         assertEquals("gardła", descr.subSequence(descr.getSpanStart(spans[0]), descr.getSpanEnd(spans[0])).toString());
     }
 
-    // #8: the reset button before the list has loaded
+    // The reset button before the list has loaded.
     @Test
     public void chplResetBeforeTheListHasLoaded() {
         SQLiteDatabase db = DB.getInstance(activity).getDb().getDb();
@@ -405,7 +398,7 @@ public class DrugScreensTest {
         assertTrue(list.getAdapter() != null);
     }
 
-    // J21 and #9: the picked exam's lines, also when the exams' ids are not 1..n
+    // The picked exam's lines, also when the exams' ids are not 1..n.
     @Test
     public void examinationGuideShowsThePickedExam() {
         SQLiteDatabase db = DB.getInstance(activity).getDb().getDb();
@@ -420,8 +413,8 @@ public class DrugScreensTest {
         assertEquals("• Na 12 godzin przed badaniem nie jeść (przykład).\n", text(screen, R.id.examinationText));
     }
 
-    // #2 #3 #4: each price keeps its own description, the 100% to CHB relabel does not depend on
-    // the order of the prices, and a special group after a same-named plain one loads
+    // Each price keeps its own description, the 100% to CHB relabel does not depend on the order
+    // of the prices, and a special group after a same-named plain one loads.
     @Test
     public void pricesAndSpecialGroupsDoNotDependOnOrder() {
         android.database.sqlite.SQLiteDatabase db = DB.getInstance(activity).getDb().getDb();
@@ -440,7 +433,6 @@ public class DrugScreensTest {
         return active().getView();
     }
 
-    // J26
     @Test
     public void infoPagesShowAboutExplanationsAndLicence() {
         click(openInfo(), R.id.bAbout);
@@ -454,7 +446,6 @@ public class DrugScreensTest {
         assertTrue(text(active().getView(), com.draralia.libmedntseries.R.id.appInfo).startsWith("Aplikacja"));
     }
 
-    // J27
     @Test
     public void rateDialogOpensTheStorePage() {
         click(openInfo(), R.id.bRate);
@@ -462,7 +453,6 @@ public class DrugScreensTest {
         assertEquals("market://details?id=pl.draralia.drugbase", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    // J28
     @Test
     public void recommendedAppsListTheMakersOtherApps() {
         click(openInfo(), R.id.bRecommended);

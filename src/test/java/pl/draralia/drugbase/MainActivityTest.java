@@ -49,7 +49,7 @@ public class MainActivityTest {
                 DB.getInstance(app).getAlertTypeFromDb(app).name());
     }
 
-    // J1: the launcher's splash readies the database and goes on to MainActivity.
+    // The launcher's splash readies the database and goes on to MainActivity.
     @Test
     public void splashStartsMainActivity() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -63,7 +63,7 @@ public class MainActivityTest {
         assertTrue(Screens.startMain(next).getActiveFragment() instanceof DrugListFragment);
     }
 
-    // J3: a database without an alert type and no network: the dialog asks to turn it on.
+    // A database without an alert type and no network: the dialog asks to turn it on.
     @Test
     public void databaseWithoutAlertTypeOfflineShowsDialog() {
         DataBase.getInstance(app).getDb().execSQL("DELETE FROM info WHERE name = ?", new Object[]{"alert_type"});
@@ -78,7 +78,7 @@ public class MainActivityTest {
         assertTrue(activity.getActiveFragment() instanceof DrugListFragment);
     }
 
-    // J5: the list has letter sections with the promoted group on top; search filters by name and
+    // The list has letter sections with the promoted group on top; search filters by name and
     // INN; reset shows everything again.
     @Test
     public void drugListSearchesByNameAndInn() {
@@ -104,7 +104,7 @@ public class MainActivityTest {
         assertEquals(all, adapter.getCount());
     }
 
-    // J19: GID_QUERY opens the group's versions; VID_QUERY also the version's details above them,
+    // GID_QUERY opens the group's versions; VID_QUERY also the version's details above them,
     // and back returns to the versions.
     @Test
     public void intentWithGidOrVidOpensDrug() {
@@ -123,7 +123,7 @@ public class MainActivityTest {
         assertTrue(activity.getActiveFragment() instanceof DrugListFragment);
     }
 
-    // J19: a list opened with DRUG_NAME (as the barcode screens do) opens the one group of that
+    // A list opened with DRUG_NAME (as the barcode screens do) opens the one group of that
     // name; with two groups of that name it only filters the list.
     @Test
     public void drugNameOpensOrFilters() {
@@ -143,7 +143,7 @@ public class MainActivityTest {
         return args;
     }
 
-    // J30: CLOSE_KEY only closes the activity.
+    // CLOSE_KEY only closes the activity.
     @Test
     public void closeKeyFinishes() {
         MainActivity activity = Screens.startMain(new Intent(app, MainActivity.class).putExtra("CLOSE_KEY", true));

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pl.draralia.drugbase.fragments.DrugListFragment;
 
-// J2: the start screen for the database's alert type stores the user type and goes on to the list.
+// The start screen for the database's alert type stores the user type and goes on to the list.
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenFragmentTest {
 
@@ -75,7 +75,7 @@ public class StartScreenFragmentTest {
         assertEquals(UserType.PATIENT, SharedPreferencesUtils.getUserType(app));
     }
 
-    // #2: unchecking the checked box stores the other type, the one the boxes then show
+    // Unchecking the checked box stores the other type, the one the boxes then show.
     @Test
     public void uncheckingTheDoctorBoxChoosesPatient() {
         MainActivity activity = startWithAlertType(AlertType.DOCTOR_PATIENT);

@@ -22,7 +22,7 @@ import pl.draralia.drugbase.MainActivity;
 import pl.draralia.drugbase.R;
 import pl.draralia.drugbase.StandIn;
 
-/** J14 online: a group's descriptions from the stand-in, shown and saved for offline use. */
+/** Online, a group's descriptions from the stand-in, shown and saved for offline use. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugDescriptionFragmentTest {
 

@@ -23,7 +23,7 @@ import pl.draralia.drugbase.MainActivity;
 import pl.draralia.drugbase.R;
 import pl.draralia.drugbase.StandIn;
 
-/** J16: the package image of a drug group, from the stand-in; offline its text. */
+/** The package image of a drug group, from the stand-in; offline its text. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugPackageFragmentTest {
 
@@ -50,7 +50,7 @@ public class DrugPackageFragmentTest {
         assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
     }
 
-    // #7: the prescription button has the activity, so without the prescription app it offers it
+    // The prescription button has the activity, so without the prescription app it offers it.
     @Test
     public void prescriptionButtonOffersThePrescriptionApp() throws Exception {
         MainActivity activity = openPackage();

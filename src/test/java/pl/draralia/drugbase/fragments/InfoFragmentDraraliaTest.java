@@ -27,7 +27,7 @@ import pl.draralia.drugbase.MainActivity;
 import pl.draralia.drugbase.R;
 import pl.draralia.drugbase.StandIn;
 
-/** J15 from the Info screen: asked, then the descriptions pack from the stand-in with progress and the result. */
+/** From the Info screen: asked, then the descriptions pack from the stand-in with progress and the result. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoFragmentDraraliaTest {
 
@@ -63,7 +63,7 @@ public class InfoFragmentDraraliaTest {
         assertTrue(new File(activity.getExternalFilesDir(null), "lxdb_widget").exists());
     }
 
-    // #26: Info left during the download, and the app stopped before the cancelled task ends
+    // Info left during the download, and the app stopped before the cancelled task ends.
     @Test
     public void leavingDuringTheDownloadCancelsIt() throws Exception {
         MainActivity activity = askForDescriptions();

@@ -33,7 +33,7 @@ import pl.draralia.drugbase.MainActivity;
 import pl.draralia.drugbase.R;
 import pl.draralia.drugbase.StandIn;
 
-/** J13: the leaflet of a version, downloaded from the stand-in and shown; offline and old-DB dialogs. */
+/** The leaflet of a version, downloaded from the stand-in and shown; offline and old-DB dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class LeafPreviewFragmentTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -61,7 +61,7 @@ public class LeafPreviewFragmentTest {
         return activity;
     }
 
-    // #10: the screen shows while the download waits, the leaflet once it is done
+    // The screen shows while the download waits, the leaflet once it is done.
     @Test
     public void downloadsAndShowsTheLeaflet() throws Exception {
         List<Runnable> download = new ArrayList<>();
@@ -77,7 +77,7 @@ public class LeafPreviewFragmentTest {
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
 
-    // #24: a failed download hides the loader and says so
+    // A failed download hides the loader and says so.
     @Test
     public void aFailedDownloadHidesTheLoader() throws Exception {
         DataBase.getInstance(app).getDb().execSQL("UPDATE v SET leaflet = ? WHERE vid = 101", new Object[]{"ulotki\\brak.pdf"});
