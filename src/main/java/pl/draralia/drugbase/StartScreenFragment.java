@@ -68,8 +68,8 @@ public class StartScreenFragment extends BaseFragment {
             case DOCTOR_PATIENT:
                 view = inflater.inflate(R.layout.start_screen_doctor_patient, container, false);
 
-                final CheckBox iAmDoctor = (CheckBox) view.findViewById(R.id.imADoctorCheckbox);
-                final CheckBox iAmNotDoctor = (CheckBox) view.findViewById(R.id.imNotADoctorCheckbox);
+                final CheckBox iAmDoctor = view.findViewById(R.id.imADoctorCheckbox);
+                final CheckBox iAmNotDoctor = view.findViewById(R.id.imNotADoctorCheckbox);
 
                 // "I am a doctor" is checked by default
                 iAmDoctor.setChecked(true);
@@ -107,8 +107,8 @@ public class StartScreenFragment extends BaseFragment {
         }
 
         if (view != null) {
-            final Button startButton = (Button) view.findViewById(R.id.imADoctorButton);
-            final EditText pwz = (EditText) view.findViewById(R.id.pwzEditText);
+            final Button startButton = view.findViewById(R.id.imADoctorButton);
+            final EditText pwz = view.findViewById(R.id.pwzEditText);
 
             if (pwz != null) {
                 pwz.addTextChangedListener(new TextWatcher() {

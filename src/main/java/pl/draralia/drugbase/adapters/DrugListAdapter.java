@@ -429,10 +429,10 @@ public class DrugListAdapter extends BaseAdapter implements SectionIndexer, Adap
 
     private ViewHolder createViewHolder(View row) {
         ViewHolder holder = new ViewHolder();
-        holder.groupNameView = (TextView) row.findViewById(R.id.groupName);
-        holder.companyView = (TextView) row.findViewById(R.id.company);
-        holder.innView = (TextView) row.findViewById(R.id.inn);
-        holder.sectionName = (TextView) row.findViewById(R.id.sectionName);
+        holder.groupNameView = row.findViewById(R.id.groupName);
+        holder.companyView = row.findViewById(R.id.company);
+        holder.innView = row.findViewById(R.id.inn);
+        holder.sectionName = row.findViewById(R.id.sectionName);
         holder.llRow = row.findViewById(R.id.llRow);
         return holder;
     }

@@ -95,9 +95,9 @@ public class DrugDescriptionFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.drug_descr, container, false);
 
         View banner = inflater.inflate(R.layout.description_header, container, false);
-        packageImage = (ImageView) banner.findViewById(R.id.package_image_desc_up);
+        packageImage = banner.findViewById(R.id.package_image_desc_up);
 
-        nameView = (TextView) root.findViewById(R.id.tvName);
+        nameView = root.findViewById(R.id.tvName);
         descriptionContentsList = root.findViewById(R.id.elvDescrContents);
 
         return root;
@@ -292,7 +292,7 @@ public class DrugDescriptionFragment extends BaseFragment {
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             View v = LayoutInflater.from(context).inflate(R.layout.description_header, parent, false);
-            TextView descHeader = (TextView) v.findViewById(R.id.tvText);
+            TextView descHeader = v.findViewById(R.id.tvText);
             descHeader.setText(getGroup(groupPosition));
 
             ImageView pakageImage = v.findViewById(R.id.package_image_desc_up);
@@ -306,7 +306,7 @@ public class DrugDescriptionFragment extends BaseFragment {
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             View v = LayoutInflater.from(context).inflate(R.layout.description_content, parent, false);
             // The text is passed through TextUtils.escapeSigns before it is rendered as HTML.
-            EditTextUtils.setTextFormHtml((TextView) v.findViewById(R.id.tvText), TextUtils.escapeSigns(getChild(groupPosition, childPosition)));
+            EditTextUtils.setTextFormHtml(v.findViewById(R.id.tvText), TextUtils.escapeSigns(getChild(groupPosition, childPosition)));
             return v;
         }
 

@@ -154,7 +154,7 @@ public class DrugListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View root = inflater.inflate(R.layout.drug_list_fragment, container, false);
-        ListView groupListView = (ListView) root.findViewById(R.id.listViewGroups);
+        ListView groupListView = root.findViewById(R.id.listViewGroups);
 
         // Loaded once and shared with the adapter. Both survive view recreation, so only the first
         // onCreateView hits the database.
@@ -189,7 +189,7 @@ public class DrugListFragment extends BaseFragment {
                 adapter.getFilter().filter(getArguments().getString(INN));
             } else if (getArguments().containsKey("VID_QUERY") && getArguments().getInt("VID_QUERY") != -1) {
                 // Uses the first loaded version, so the VID must match at least one row.
-                DrugVersion drugV = (DrugVersion) DB.getInstance(getActivity()).loadDrugVersion(getActivity(), getArguments().getInt("VID_QUERY")).get(0);
+                DrugVersion drugV = DB.getInstance(getActivity()).loadDrugVersion(getActivity(), getArguments().getInt("VID_QUERY")).get(0);
                 // mark the queries as handled
                 getArguments().putInt("VID_QUERY", -1);
                 // GID_QUERY is cleared too, because this branch already opens the version's group.

@@ -98,10 +98,10 @@ public class DrugPackageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.drug_package, container, false);
-        packageText = (TextView) view.findViewById(R.id.package_text);
-        packageImage = (ImageView) view.findViewById(R.id.package_image);
-        ImageView prescriptionButton = (ImageView) view.findViewById(R.id.makePrescription);
-        TextView prescriptionButtonDescr = (TextView) view.findViewById(R.id.makePrescriptionDescr);
+        packageText = view.findViewById(R.id.package_text);
+        packageImage = view.findViewById(R.id.package_image);
+        ImageView prescriptionButton = view.findViewById(R.id.makePrescription);
+        TextView prescriptionButtonDescr = view.findViewById(R.id.makePrescriptionDescr);
         Bundle bundle = getArguments();
         if (bundle != null) {
             int gid = getArguments().getInt(GID);
@@ -117,8 +117,8 @@ public class DrugPackageFragment extends BaseFragment {
      */
     public Bitmap createPackageForOtherFragment(Context context, View view) {
         this.context = context;
-        packageText = (TextView) view.findViewById(R.id.package_text_des);
-        packageImage = (ImageView) view.findViewById(R.id.package_image_desc_up);
+        packageText = view.findViewById(R.id.package_text_des);
+        packageImage = view.findViewById(R.id.package_image_desc_up);
         return setImage(doInBackground());
     }
 

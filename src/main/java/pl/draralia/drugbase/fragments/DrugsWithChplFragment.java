@@ -140,7 +140,7 @@ public class DrugsWithChplFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_chpl_list, container, false);
-        chplsList = (ListView) v.findViewById(R.id.listViewChpl);
+        chplsList = v.findViewById(R.id.listViewChpl);
         searchTextView = v.findViewById(R.id.noDataChpl);
         // The adapter survives view recreation and is reattached here. On the first run it does
         // not exist yet, and onPostExecute attaches it.

@@ -39,10 +39,10 @@ public class ExaminationFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.examination_fragment, container, false);
-        final Spinner spinner = (Spinner) v.findViewById(R.id.examination);
-        final TextView text = (TextView) v.findViewById(R.id.examinationText);
-        final TextView howTo = (TextView) v.findViewById(R.id.howTo);
-        final TextView warning = (TextView) v.findViewById(R.id.warning);
+        final Spinner spinner = v.findViewById(R.id.examination);
+        final TextView text = v.findViewById(R.id.examinationText);
+        final TextView howTo = v.findViewById(R.id.howTo);
+        final TextView warning = v.findViewById(R.id.warning);
         examList.clear();
         examList = DB.getInstance(getContext()).findExams(getContext());
         if (!examList.isEmpty()) {

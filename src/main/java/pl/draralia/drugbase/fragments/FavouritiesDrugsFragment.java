@@ -129,7 +129,7 @@ public class FavouritiesDrugsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.drug_list_fragment, container, false);
-        final ListView listView = (ListView) view.findViewById(R.id.listViewGroups);
+        final ListView listView = view.findViewById(R.id.listViewGroups);
         if (!drugs.isEmpty()) {
             drugs.clear();
         }
@@ -167,7 +167,7 @@ public class FavouritiesDrugsFragment extends BaseFragment {
             } else if (getArguments().containsKey("VID_QUERY") && getArguments().getInt("VID_QUERY") != -1) {
 
                 // Only the first version returned for the id is used.
-                DrugVersion version = (DrugVersion) DB.getInstance(getActivity()).loadDrugVersion(getActivity(), getArguments().getInt("VID_QUERY")).get(0);
+                DrugVersion version = DB.getInstance(getActivity()).loadDrugVersion(getActivity(), getArguments().getInt("VID_QUERY")).get(0);
                 // GID_QUERY is reset too, so the GID branch does not fire on the next resume.
                 getArguments().putInt("VID_QUERY", -1);
                 getArguments().putInt("GID_QUERY", -1);

@@ -108,7 +108,7 @@ public class VersionsListFragment extends BaseFragment {
             TrackingApplication.trackScreen(getActivity(), this, this.groupName);
         }
 
-        TextView btn1 = (TextView) view.findViewById(R.id.descr_btn);
+        TextView btn1 = view.findViewById(R.id.descr_btn);
         TextView prescription = view.findViewById(R.id.prescription_btn);
         prescription.setVisibility(View.GONE);
         // The listener captures groupName now, so the arguments must be read above first.

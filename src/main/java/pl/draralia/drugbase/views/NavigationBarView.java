@@ -52,12 +52,12 @@ public class NavigationBarView
 	private void infl(Context context) {
 		inflate(context, R.layout.navigation_bar, this);
 		
-		bSearch = (Button) findViewById(R.id.bSearch);
-		bFav = (Button) findViewById(R.id.bFavourities);
-		bInfo = (Button) findViewById(R.id.bInfo);
-		chpl = (Button) findViewById(R.id.chplMenu);
-		exam = (Button) findViewById(R.id.exam);
-		scanCode = (Button) findViewById(R.id.scanCode);
+		bSearch = findViewById(R.id.bSearch);
+		bFav = findViewById(R.id.bFavourities);
+		bInfo = findViewById(R.id.bInfo);
+		chpl = findViewById(R.id.chplMenu);
+		exam = findViewById(R.id.exam);
+		scanCode = findViewById(R.id.scanCode);
 
         // The scan button is hidden on devices with no camera of any kind. A GONE view gets no
         // clicks, so its listener never fires there.

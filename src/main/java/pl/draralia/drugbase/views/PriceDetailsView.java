@@ -58,11 +58,11 @@ public class PriceDetailsView extends LinearLayout
 	private void inflate(Context context){
 		inflate(context, R.layout.price_details_view, this);
 
-		tvPriceLabel = (TextView) findViewById(R.id.tvPriceLabel);
-		priceLabelDescription = (TextView) findViewById(R.id.tvPriceLabelDescr);
-		tvPriceValue = (TextView) findViewById(R.id.tvPriceValue);
-		tvCaption = (TextView) findViewById(R.id.tvCaption);
-		bAttachment = (Button) findViewById(R.id.bAttachment);
+		tvPriceLabel = findViewById(R.id.tvPriceLabel);
+		priceLabelDescription = findViewById(R.id.tvPriceLabelDescr);
+		tvPriceValue = findViewById(R.id.tvPriceValue);
+		tvCaption = findViewById(R.id.tvCaption);
+		bAttachment = findViewById(R.id.bAttachment);
 		bAttachment.setOnClickListener(this);
 	}
 	

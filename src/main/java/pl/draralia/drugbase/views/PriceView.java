@@ -141,8 +141,8 @@ public class PriceView extends LinearLayout
 	private void inflate(Context context){
 		inflate(context, R.layout.price_view, this);
 		
-		tvPriceLabel = (TextView) findViewById(R.id.tvPriceLabel);
-		tvPriceValue = (TextView) findViewById(R.id.tvPriceValue);
+		tvPriceLabel = findViewById(R.id.tvPriceLabel);
+		tvPriceValue = findViewById(R.id.tvPriceValue);
 	}
 	
 	public void setPrice(Price item) {
