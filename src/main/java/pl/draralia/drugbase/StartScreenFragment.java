@@ -137,10 +137,10 @@ public class StartScreenFragment extends BaseFragment {
 
                 // Storing the current DB type makes shouldShowStartScreen false for the next
                 // MainActivity.
-                AlertType alertType1 = DB.getInstance(getActivity()).getAlertTypeFromDb(getActivity());
+                AlertType currentAlertType = DB.getInstance(getActivity()).getAlertTypeFromDb(getActivity());
                 if (getActivity() != null) {
                     MainActivity activity = (MainActivity) getActivity();
-                    activity.setAlertType(alertType1);
+                    activity.setAlertType(currentAlertType);
                 }
 
                 Log.d("NEW_USER_TYPE", SharedPreferencesUtils.getUserType(getActivity()).name());

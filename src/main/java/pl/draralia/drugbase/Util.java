@@ -52,17 +52,17 @@ public class Util {
         if (ret && input.toString().startsWith("0"))
             ret = false;
 
-        byte chc = 0;
-        int s = 0;
+        byte checkDigit = 0;
+        int sum = 0;
         if (ret) {
-            chc = (byte) Character.getNumericValue(input.charAt(0));
+            checkDigit = (byte) Character.getNumericValue(input.charAt(0));
             for (int i = 1; i < input.length(); i++) {
-                s += (Character.getNumericValue(input.charAt(i)) * i);
+                sum += (Character.getNumericValue(input.charAt(i)) * i);
             }
             // Checksum rule: the sum of digits 2 to 7, weighted 1 to 6, taken mod 11 must equal
             // the first digit. For "5425740": 4+4+15+28+20+0 = 71, and 71 % 11 = 5, which matches
             // the leading 5.
-            ret = s % 11 == chc && Integer.parseInt(input.toString()) != 0;
+            ret = sum % 11 == checkDigit && Integer.parseInt(input.toString()) != 0;
         }
 
         return ret;
@@ -153,10 +153,10 @@ public class Util {
         try {
             while ((n = bzIn.read(buffer)) > 0) {
                 read += n;
-                double rStc = 54874112;
+                double expectedSize = 54874112;
                 // Progress is a percentage of a fixed 54874112-byte size, not of the real stream.
                 // 27437056 bytes read reports 50, and the value is not clamped at 100.
-                progressListener.setProgress((int) ((100.d * read) / rStc));
+                progressListener.setProgress((int) ((100.d * read) / expectedSize));
                 out.write(buffer, 0, n);
             }
         } finally {

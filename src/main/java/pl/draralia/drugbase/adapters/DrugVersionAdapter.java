@@ -195,29 +195,29 @@ public class DrugVersionAdapter extends BaseAdapter implements SectionIndexer, A
 
         InnDetails innDetails = item.getInnDetails();
 
-        String temp = null;
+        String innText = null;
         if(innDetails != null) {
-            // Any other index leaves temp null, so the version's own INN is shown.
+            // Any other index leaves innText null, so the version's own INN is shown.
             switch (selectedInn) {
                 case 0:
-                    temp = innDetails.getName();
+                    innText = innDetails.getName();
                 break;
                 case 1:
-                    temp = innDetails.getNamePl();
+                    innText = innDetails.getNamePl();
                 break;
                 case 2:
-                    temp = innDetails.getNameLatin();
+                    innText = innDetails.getNameLatin();
                 break;
                 default:
             }
         }
 
         // Fall back to the INN stored on the version itself
-        if (StringUtils.isBlank(temp))
-            temp = item.getInn();
+        if (StringUtils.isBlank(innText))
+            innText = item.getInn();
 
-        if(StringUtils.isNotBlank(temp)) {
-            EditTextUtils.setTextFormHtml(holder.innView, temp);
+        if(StringUtils.isNotBlank(innText)) {
+            EditTextUtils.setTextFormHtml(holder.innView, innText);
 
             // Filtering and navigation use the INN stored on the version, not the displayed
             // language variant. Every open drug list and favourites fragment is filtered. Then a

@@ -40,15 +40,15 @@ public class DrugsWithChplAdapter extends BaseAdapter
     private ArrayList<Chpl> chplData = new ArrayList<>();
     private ArrayList<Chpl> filteredChpls = new ArrayList<>();
     private final DrugsWithChplFragment fragment;
-    private Filter f = null;
+    private Filter filter = null;
     private View emptyListView = null;
     //string to check if contains
     private String textToCheck = "";
 
     public DrugsWithChplAdapter(Context context, ArrayList<Chpl> chplData,
-                                                    DrugsWithChplFragment f) {
+                                                    DrugsWithChplFragment fragment) {
         this.context = context;
-        fragment = f;
+        this.fragment = fragment;
 
         if(chplData != null) {
             // The caller's list is kept by reference, while filteredChpls is a separate copy.
@@ -171,8 +171,8 @@ public class DrugsWithChplAdapter extends BaseAdapter
     public Filter getFilter() {
 
         // The filter is created once and reused.
-        if(f == null) {
-            f = new Filter() {
+        if(filter == null) {
+            filter = new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
 
@@ -221,7 +221,7 @@ public class DrugsWithChplAdapter extends BaseAdapter
             };
         }
 
-        return f;
+        return filter;
     }
 
     @Override

@@ -189,29 +189,29 @@ public class DrugListFragment extends BaseFragment {
                 adapter.getFilter().filter(getArguments().getString(INN));
             } else if (getArguments().containsKey("VID_QUERY") && getArguments().getInt("VID_QUERY") != -1) {
                 // Uses the first loaded version, so the VID must match at least one row.
-                DrugVersion drugV = DB.getInstance(getActivity()).loadDrugVersion(getActivity(), getArguments().getInt("VID_QUERY")).get(0);
+                DrugVersion version = DB.getInstance(getActivity()).loadDrugVersion(getActivity(), getArguments().getInt("VID_QUERY")).get(0);
                 // mark the queries as handled
                 getArguments().putInt("VID_QUERY", -1);
                 // GID_QUERY is cleared too, because this branch already opens the version's group.
                 getArguments().putInt("GID_QUERY", -1);
-                DrugGroup d = adapter.getDrugByGid(drugV.getGid());
+                DrugGroup group = adapter.getDrugByGid(version.getGid());
 
                 // Opens the versions list at the second level before the version details at the
                 // third, so back navigation returns through the list.
-                adapter.getFilter().filter(d.getName());
-                VersionsListFragment detailsFragment = VersionsListFragment.newInstance(d.getId(), d.getName());
-                detailsFragment.setGroupAdapter(null);
+                adapter.getFilter().filter(group.getName());
+                VersionsListFragment versionsFragment = VersionsListFragment.newInstance(group.getId(), group.getName());
+                versionsFragment.setGroupAdapter(null);
                 if (activity != null)
-                    activity.navigate(detailsFragment, NavigationLevel.SECOND);
+                    activity.navigate(versionsFragment, NavigationLevel.SECOND);
 
-                VersionDetailsFragment fragment = VersionDetailsFragment.newInstance(drugV.getGid(), drugV.getId(), drugV, d.getName());
+                VersionDetailsFragment fragment = VersionDetailsFragment.newInstance(version.getGid(), version.getId(), version, group.getName());
                 if (activity != null)
                     activity.navigate(fragment, NavigationLevel.THIRD);
             } else if (getArguments().containsKey("GID_QUERY") && getArguments().getInt("GID_QUERY") != -1) {
-                DrugGroup d = adapter.getDrugByGid(getArguments().getInt("GID_QUERY"));
+                DrugGroup group = adapter.getDrugByGid(getArguments().getInt("GID_QUERY"));
                 getArguments().putInt("GID_QUERY", -1);
-                adapter.getFilter().filter(d.getName());
-                VersionsListFragment fragment = VersionsListFragment.newInstance(d.getId(), d.getName());
+                adapter.getFilter().filter(group.getName());
+                VersionsListFragment fragment = VersionsListFragment.newInstance(group.getId(), group.getName());
                 fragment.setGroupAdapter(null);
                 if (activity != null)
                     activity.navigate(fragment, NavigationLevel.SECOND);

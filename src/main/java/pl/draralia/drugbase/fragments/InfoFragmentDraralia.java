@@ -154,8 +154,8 @@ public class InfoFragmentDraralia extends InfoFragment implements UpdateService.
 		}
 
 		@Override
-		protected Boolean doInBackground(String... arg0) {
-			String urlString = arg0[0];
+		protected Boolean doInBackground(String... urls) {
+			String urlString = urls[0];
 			HttpsURLConnection connection = null;
 			try {
 				URL url = new URL(urlString);
@@ -184,7 +184,7 @@ public class InfoFragmentDraralia extends InfoFragment implements UpdateService.
 				// false.
 				Log.e("http", "IO InfoFragmentDraralia error", e);
 				HashMap<String, String> errorMap = new HashMap<>();
-				errorMap.put("url", arg0[0]);
+				errorMap.put("url", urls[0]);
 				SentryUtils.logSentryHttpError(weakActivity.get(), e, "Pobieranie opisów",
 						"Błąd przy pobieraniu opisów", errorMap);
 			} finally {

@@ -255,20 +255,20 @@ public class VersionDetailsFragment extends BaseFragment {
 				description.setPadding(5,0,5,0);
 
 
-				ImageView w3Button = v.findViewById(R.id.makePrescription);
+				ImageView prescriptionButton = v.findViewById(R.id.makePrescription);
 				TextView prescriptionDescr = v.findViewById(R.id.makePrescriptionDescr);
 				PricesDetailsView pricesDetailsView = v.findViewById(R.id.pdvPrices);
 
 				if (getArguments() != null) {
 					int groupId = getArguments().getInt(GID);
 					int versionId = getArguments().getInt(VID);
-					MakePrescription.navigateToRecipesView(w3Button, prescriptionDescr, getActivityBase(), groupId, versionId);
+					MakePrescription.navigateToRecipesView(prescriptionButton, prescriptionDescr, getActivityBase(), groupId, versionId);
 				}
 
 				CardView cardView = v.findViewById(R.id.prescriptionButtonCardView);
 				// Copied only after navigateToRecipesView has run, so the card matches the
 				// button's visibility at that point.
-				cardView.setVisibility(w3Button.getVisibility());
+				cardView.setVisibility(prescriptionButton.getVisibility());
 				showDosages(drug, name, dose);
 				Prices prices = showPrices(drug, pricesDetailsView);
 				showDrugDataDescriptions(drug, description, prices);
@@ -279,18 +279,18 @@ public class VersionDetailsFragment extends BaseFragment {
 				description2.setPaddings(5, 0, 5, 0);
 				description2.setTextSize((int)GraphicUtils.convertPixelsToDp(40));
 
-				ImageView w3Button = v.findViewById(R.id.makePrescription);
+				ImageView prescriptionButton = v.findViewById(R.id.makePrescription);
 				TextView prescriptionDescr = v.findViewById(R.id.makePrescriptionDescr);
 				PricesDetailsView pricesDetailsView = v.findViewById(R.id.pdvPrices);
 
 				if (getArguments() != null) {
 					int groupId = getArguments().getInt(GID);
 					int versionId = getArguments().getInt(VID);
-					MakePrescription.navigateToRecipesView(w3Button, prescriptionDescr, getActivityBase(), groupId, versionId);
+					MakePrescription.navigateToRecipesView(prescriptionButton, prescriptionDescr, getActivityBase(), groupId, versionId);
 				}
 
 				CardView cardView = v.findViewById(R.id.prescriptionButtonCardView);
-				cardView.setVisibility(w3Button.getVisibility());
+				cardView.setVisibility(prescriptionButton.getVisibility());
 				showDosages(drug, name, dose);
 				Prices prices = showPrices(drug, pricesDetailsView);
 				showDrugDataDescriptions(drug, description2, prices);

@@ -108,16 +108,16 @@ public class VersionsListFragment extends BaseFragment {
             TrackingApplication.trackScreen(getActivity(), this, this.groupName);
         }
 
-        TextView btn1 = view.findViewById(R.id.descr_btn);
+        TextView descriptionButton = view.findViewById(R.id.descr_btn);
         TextView prescription = view.findViewById(R.id.prescription_btn);
         prescription.setVisibility(View.GONE);
         // The listener captures groupName now, so the arguments must be read above first.
-        btn1.setOnClickListener(createOnClickListener(this.groupName));
-        TextView btn2 = view.findViewById(R.id.package_btn);
+        descriptionButton.setOnClickListener(createOnClickListener(this.groupName));
+        TextView packageButton = view.findViewById(R.id.package_btn);
 
         // groupId and groupName are read at tap time. drugAdapter is created in onActivityCreated,
         // so it already exists once the view can be tapped.
-        btn2.setOnClickListener(v -> {
+        packageButton.setOnClickListener(v -> {
             DrugPackageFragment fragment = DrugPackageFragment.newInstance(groupId, groupName);
             NavigateActivity activity = ((NavigateActivity) getActivity());
 
@@ -271,8 +271,8 @@ public class VersionsListFragment extends BaseFragment {
      * true pins: it creates the shortcut, shows the tip, tracks the event, relabels the box and
      * records the pin. false removes the shortcut and relabels the box.
      */
-    private void markShortcuted(boolean star) {
-        if (star) {
+    private void markShortcuted(boolean pin) {
+        if (pin) {
 
             if (Utils.isAndroidVersionOrHigher(Build.VERSION_CODES.N_MR1)) {
                 if (getActivity() != null) {
