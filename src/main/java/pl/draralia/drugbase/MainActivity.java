@@ -161,7 +161,7 @@ public class MainActivity extends NavigateActivity {
             if (!pinnedGids.get(i).equals("")) {
 
                 Intent intent = new Intent(this, getClass());
-                Integer gid = Integer.valueOf(String.valueOf(pinnedGids.get(i)));
+                Integer gid = Integer.valueOf(pinnedGids.get(i));
 
                 String drugName = getDrugNameByGid(this, gid);
 

@@ -163,8 +163,7 @@ public class DrugPackageFragment extends BaseFragment {
                         sb.append(line).append("\n");
                     }
                     responseStreamReader.close();
-                    String responseStrBuilder = sb.toString();
-                    json = new JSONArray(responseStrBuilder);
+                    json = new JSONArray(sb.toString());
                 }
             } catch (UnknownHostException e) {
                 Log.e(GET_IMAGE_TAG, "Unable to resolve host \n", e);

@@ -226,7 +226,7 @@ public class FavouritiesDrugsFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (searchView != null) {
-            outState.putString("searchTextFav", searchView.getQuery().toString());
+            outState.putString(SEARCH_TEXT, searchView.getQuery().toString());
             super.onSaveInstanceState(outState);
     }
     }
